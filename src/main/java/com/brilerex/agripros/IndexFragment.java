@@ -544,8 +544,8 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
      */
     public void changeImages(){
     	//Populate Images
-    	for(int i=0;i<VimeoService.videoArray.size();i++){
-    		vimeoImageViews.get(i).setImageBitmap((Bitmap) VimeoService.videoArray.get(i).get("bitmap"));
+    	for(int i=0;i<IndexService.videoArray.size();i++){
+    		vimeoImageViews.get(i).setImageBitmap((Bitmap) IndexService.videoArray.get(i).get("bitmap"));
     	}
     }
 

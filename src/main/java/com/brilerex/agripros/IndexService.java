@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -155,6 +156,8 @@ public class IndexService extends Service {
     }
 
 
+	/** Pictures of the index rows, each under the key "bitmap"; the sheet gives none. */
+	public static List<HashMap<String, Object>> videoArray = new ArrayList<HashMap<String, Object>>();
 	public static List  indexes ;
 	public static List  intervals ;
 

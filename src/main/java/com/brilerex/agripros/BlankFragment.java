@@ -1,0 +1,6 @@
+package com.brilerex.agripros;
+
+import android.support.v4.app.Fragment;
+
+public class BlankFragment extends Fragment {
+}

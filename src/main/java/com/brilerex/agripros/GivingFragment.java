@@ -1,0 +1,10 @@
+package com.brilerex.agripros;
+
+import android.support.v4.app.Fragment;
+
+public class GivingFragment extends Fragment {
+
+	public void backIntercepted() {
+		getActivity().findViewById(R.id.backToSeriesButton).performClick();
+	}
+}

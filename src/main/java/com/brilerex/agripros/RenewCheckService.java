@@ -1,0 +1,13 @@
+package com.brilerex.agripros;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class RenewCheckService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -1,0 +1,122 @@
+package com.brilerex.agripros;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The host's part of Android for the app under Robolectric: runs the manifest's Firebase provider,
+ * starts MainActivity, runs the services it starts and lets background tasks and delayed posts
+ * finish.
+ */
+public final class AppHost {
+    /** The services the host ran, by simple class name, in order. */
+    public static final List<String> servicesRun = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /** A fresh process: MainActivity's shared static state back to a first start. */
+    public static MainActivity start(String action, Uri data) {
+        Application app = RuntimeEnvironment.getApplication();
+        resetStatics();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.brilerex.agripros.firebaseinitprovider");
+        }
+        // An installed package is signed; Robolectric's package has no signature of its own.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.setAction(action == null ? Intent.ACTION_MAIN : action);
+        intent.setData(data);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs each started service and waits until no service, task or post is left (20 s at most). */
+    public static void settle() {
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long quietSince = System.currentTimeMillis(), deadline = quietSince + 20_000;
+        while (System.currentTimeMillis() < deadline) {
+            Intent next = app.getNextStartedService();
+            if (next != null) {
+                try {
+                    Class<?> service = Class.forName(next.getComponent().getClassName());
+                    servicesRun.add(service.getSimpleName());
+                    Robolectric.buildService(service.asSubclass(android.app.Service.class), next).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                quietSince = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                quietSince = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public static Fragment shownFragment(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.replaceThisSilly);
+    }
+
+    public static String dialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getTitle());
+    }
+
+    /** Static fields of the app's classes keep their values between tests in one JVM; a new process would not. */
+    static void resetStatics() {
+        FirebaseApp.clearInstancesForTest();
+        servicesRun.clear();
+        ShadowAlertDialog.reset();
+        for (Field f : MainActivity.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && Fragment.class.isAssignableFrom(f.getType())) {
+                set(f, null);
+            }
+        }
+        MainActivity.notFirstRun = false;
+        MainActivity.renewalFailed = false;
+        MainActivity.noLifeGroups = false;
+        MainActivity.selectedGridKey = null;
+        MainActivity.selectedGridName = null;
+    }
+
+    private static void set(Field f, Object value) {
+        try {
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

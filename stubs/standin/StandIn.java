@@ -1,0 +1,258 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the outside services the app reaches by their real host names (Google Sheets v4 values,
+ * the grids' pictures, the vendor's renewal check, DynamoDB through dynalite), answering from the files
+ * under stubs/data. Plain JDK only. Configured by the same JVM flags the client gets:
+ *   -Djdk.net.hosts.file=stubs/hosts                   names to serve (SAN list of the certificate)
+ *   -Djavax.net.ssl.trustStore=target/stubs/standin.p12 (+ trustStorePassword): made here with keytool, used as key store
+ *   -Ddynalite.cli=stubs/node_modules/dynalite/cli.js  dynalite started on first DynamoDB request, requests proxied
+ *   -Dstandin.httpPort=80 -Dstandin.httpsPort=443       (defaults)
+ * In-JVM: -javaagent:target/standin-agent.jar (premain).
+ * Separate process: java <same flags> stubs/standin/StandIn.java   (a JVM that finds it running reuses it)
+ */
+public final class StandIn {
+    static final List<String> LOG = new CopyOnWriteArrayList<>();
+    static final File DATA = new File(System.getProperty("standin.data", "stubs/data"));
+    private static String dynaliteBase;
+    private static boolean running;
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(ensureRunning() ? "stand-in ready" : "stand-in: another one already answers");
+    }
+
+    /** As -javaagent:target/standin-agent.jar: the stand-in runs in any JVM, set up by JVM flags alone (prints nothing:
+     *  output before main would corrupt surefire's channel). */
+    public static void premain(String args) throws Exception {
+        ensureRunning();
+    }
+
+    /** Starts the servers unless a stand-in (this JVM's or another process's) already answers; false if it did. */
+    public static synchronized boolean ensureRunning() throws Exception {
+        if (running) return false;
+        int httpPort = Integer.getInteger("standin.httpPort", 80), httpsPort = Integer.getInteger("standin.httpsPort", 443);
+        HttpServer http;
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        } catch (BindException e) {
+            if (isStandIn(httpPort)) return !(running = true); // e.g. started by a launcher as a separate process
+            throw new IOException("port " + httpPort + " is taken by something that is not the stand-in", e);
+        }
+        String pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
+        File store = new File(System.getProperty("javax.net.ssl.trustStore", "target/stubs/standin.p12"));
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(makeCertificate(store, pass))) { ks.load(in, pass.toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        // Initialise JSSE's static tables (NamedGroup, SignatureScheme) now: once Robolectric has put Conscrypt first
+        // among the providers, it fails (Conscrypt rejects binary EC curves): the worker dies, the client waits forever.
+        tls.createSSLEngine().getSupportedCipherSuites();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        for (HttpServer s : new HttpServer[] {http, https}) {
+            s.createContext("/", StandIn::handle);
+            s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in"); t.setDaemon(true); return t; }));
+            s.start();
+        }
+        return running = true;
+    }
+
+    /** Self-signed certificate whose subjectAltNames are all names of the hosts file; remade when that file changes. */
+    static File makeCertificate(File store, String pass) throws Exception {
+        File hosts = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts"));
+        if (store.isFile() && store.lastModified() >= hosts.lastModified()) return store;
+        Set<String> names = new LinkedHashSet<>();
+        for (String line : Files.readAllLines(hosts.toPath())) {
+            String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
+            for (int i = 1; i < f.length; i++) names.add("dns:" + f[i]);
+        }
+        store.getParentFile().mkdirs();
+        store.delete();
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", pass,
+                "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in",
+                "-ext", "SAN=" + String.join(",", names) + ",ip:127.0.0.1")
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+        return store;
+    }
+
+    private static boolean isStandIn(int port) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/__standin/ping").openConnection(Proxy.NO_PROXY);
+            c.setConnectTimeout(1000); c.setReadTimeout(2000);
+            return c.getResponseCode() == 200 && new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).equals("stand-in");
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
+            String path = ex.getRequestURI().getRawPath(), query = String.valueOf(ex.getRequestURI().getRawQuery());
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String scheme = ex instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+            if (path.equals("/__standin/ping")) { send(ex, 200, "text/plain", "stand-in"); return; }
+            if (path.equals("/__standin/log")) { send(ex, 200, "text/plain", String.join("\n", LOG)); return; }
+            LOG.add(ex.getRequestMethod() + " " + scheme + "://" + host + ex.getRequestURI());
+            switch (host) {
+                case "sheets.googleapis.com":
+                    if (path.matches("/v4/spreadsheets/[^/]+/values/[^/]+")) {
+                        sheetValues(ex, path.split("/")[3], path.split("/")[5], query);
+                        return;
+                    }
+                    break;
+                case "www.gracehill.example":
+                    if (path.startsWith("/pictures/")) {
+                        sendFile(ex, new File(DATA, path.substring(1)), "image/png");
+                        return;
+                    }
+                    break;
+                case "renew.brilerex.example":
+                    // The vendor's renewal endpoint: this stand-in never confirms a renewal.
+                    send(ex, 403, "text/plain", "NOT_RENEWED");
+                    return;
+                case "dynamodb.us-east-1.amazonaws.com":
+                    proxy(ex, body, dynalite());
+                    return;
+                default:
+            }
+            send(ex, 404, "text/plain", "no stand-in for " + scheme + "://" + host + ex.getRequestURI());
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 502, "text/plain", "stand-in error: " + e);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static final Set<String> HOP = Set.of("host", "connection", "content-length", "transfer-encoding",
+            "expect", "upgrade", "keep-alive");
+
+    /** Minimal reverse proxy: same method, path, query, headers (less hop-by-hop ones) and body; answer copied back. */
+    static void proxy(HttpExchange ex, byte[] body, String base) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + ex.getRequestURI()).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod(ex.getRequestMethod());
+        ex.getRequestHeaders().forEach((k, vs) -> { if (!HOP.contains(k.toLowerCase())) vs.forEach(v -> c.addRequestProperty(k, v)); });
+        if (body.length > 0) {
+            c.setDoOutput(true);
+            try (OutputStream os = c.getOutputStream()) { os.write(body); }
+        }
+        int status = c.getResponseCode();
+        InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+        byte[] answer = in == null ? new byte[0] : in.readAllBytes();
+        c.getHeaderFields().forEach((k, vs) -> { if (k != null && !HOP.contains(k.toLowerCase())) ex.getResponseHeaders().put(k, new ArrayList<>(vs)); });
+        ex.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        ex.getResponseBody().write(answer);
+    }
+
+    /** dynalite (in memory) on a free loopback port, started on first use and stopped with this JVM. */
+    static synchronized String dynalite() throws Exception {
+        if (dynaliteBase != null) return dynaliteBase;
+        String cli = System.getProperty("dynalite.cli", "stubs/node_modules/dynalite/cli.js");
+        int port;
+        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) { port = s.getLocalPort(); }
+        // the -e wrapper ends dynalite when its stdin closes, i.e. also when this JVM is killed
+        Process p = new ProcessBuilder("node", "-e", "process.stdin.on('end', () => process.exit()).resume(); require(process.argv[1])",
+                new File(cli).getAbsolutePath(), "--host", "127.0.0.1", "--port", String.valueOf(port),
+                "--createTableMs", "0", "--deleteTableMs", "0", "--updateTableMs", "0")
+                .redirectErrorStream(true).redirectOutput(new File(new File(System.getProperty("javax.net.ssl.trustStore",
+                        "target/stubs/standin.p12")).getAbsoluteFile().getParentFile(), "dynalite.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        for (long deadline = System.currentTimeMillis() + 15_000; ; Thread.sleep(50)) {
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress("127.0.0.1", port), 200);
+                break;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > deadline || !p.isAlive()) throw e;
+            }
+        }
+        return dynaliteBase = "http://127.0.0.1:" + port;
+    }
+
+    /** Sheets v4 values.get: the stored sheet (CSV, one row a line) of the key, cut to the A1 range asked for. */
+    static void sheetValues(HttpExchange ex, String key, String range, String query) throws IOException {
+        File sheet = new File(DATA, "sheets/" + key + ".csv");
+        if (!query.contains("key=")) {
+            send(ex, 403, "application/json", "{\"error\":{\"code\":403,\"message\":\"The request is missing a valid API key.\",\"status\":\"PERMISSION_DENIED\"}}");
+            return;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)(\\d+):([A-Z]+)(\\d+)").matcher(range.replaceFirst(".*!", ""));
+        if (!sheet.isFile() || !m.matches()) {
+            int code = sheet.isFile() ? 400 : 404;
+            send(ex, code, "application/json", "{\"error\":{\"code\":" + code + ",\"message\":\"Requested entity was not found.\",\"status\":\""
+                    + (code == 404 ? "NOT_FOUND" : "INVALID_ARGUMENT") + "\"}}");
+            return;
+        }
+        int c1 = column(m.group(1)), r1 = Integer.parseInt(m.group(2)), c2 = column(m.group(3)), r2 = Integer.parseInt(m.group(4));
+        List<String> lines = Files.readAllLines(sheet.toPath(), StandardCharsets.UTF_8);
+        List<String> rows = new ArrayList<>();
+        for (int r = r1; r <= Math.min(r2, lines.size()); r++) {
+            String[] cells = lines.get(r - 1).split(",", -1);
+            List<String> row = new ArrayList<>();
+            for (int c = c1; c <= Math.min(c2, cells.length); c++) row.add(cells[c - 1].trim());
+            while (!row.isEmpty() && row.get(row.size() - 1).isEmpty()) row.remove(row.size() - 1); // the API drops trailing empty cells
+            StringBuilder json = new StringBuilder("[");
+            for (String cell : row) json.append(json.length() > 1 ? "," : "").append('"').append(cell.replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+            rows.add(json.append("]").toString());
+        }
+        while (!rows.isEmpty() && rows.get(rows.size() - 1).equals("[]")) rows.remove(rows.size() - 1); // and trailing empty rows
+        send(ex, 200, "application/json; charset=UTF-8", "{\"range\":\"Sheet1!" + range + "\",\"majorDimension\":\"ROWS\""
+                + (rows.isEmpty() ? "" : ",\"values\":[" + String.join(",", rows) + "]") + "}");
+    }
+
+    static int column(String letters) {
+        int n = 0;
+        for (char ch : letters.toCharArray()) n = n * 26 + (ch - 'A' + 1);
+        return n;
+    }
+
+    static void sendFile(HttpExchange ex, File file, String type) throws IOException {
+        if (!file.isFile()) { send(ex, 404, "text/plain", "not found"); return; }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+
+    static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+}
