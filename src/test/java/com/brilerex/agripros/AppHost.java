@@ -13,7 +13,10 @@ import android.support.v4.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,12 +35,34 @@ public final class AppHost {
     /** The services the host ran, by simple class name, in order. */
     public static final List<String> servicesRun = new ArrayList<>();
 
+    private static boolean contentAsStream;
+
     private AppHost() {
     }
 
     /** A fresh process: MainActivity's shared static state back to a first start. */
     public static MainActivity start(String action, Uri data) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("painesvillePrefs", 0).edit().clear().commit();
+        return launch(action, data);
+    }
+
+    /** A new process of an app that ran before: what it saved stays. */
+    public static MainActivity startKeepingPreferences() {
+        return launch(null, null);
+    }
+
+    private static MainActivity launch(String action, Uri data) {
         Application app = RuntimeEnvironment.getApplication();
+        if (!contentAsStream) {
+            // As on Android, URL.getContent() gives the response's stream (the JDK makes images ImageProducers).
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+            contentAsStream = true;
+        }
         resetStatics();
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.brilerex.agripros.firebaseinitprovider");
