@@ -5994,7 +5994,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            Notification notification = new NotificationCompat.Builder(getApplicationContext())
+            Notification notification = new NotificationCompat.Builder(getApplicationContext(), "my_notification_channel")
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle(remoteMessage.getData().get("title"))
                     .setContentText(remoteMessage.getData().get("body"))

@@ -480,31 +480,31 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
         if (MainActivity.notificationLinkString.equals("Media") || MainActivity.notificationLinkString.equals("MEDIA") || MainActivity.notificationLinkString.equals("media")){
             Intent intent = new Intent();
-            intent.setAction("OPEN_MEDIA_FROM_NOTIFICATION");
+            intent.setAction("SHOW_AUDIO_DEEP");
             getActivity().sendBroadcast(intent);
         }
 
         else if (MainActivity.notificationLinkString.equals("Notes") || MainActivity.notificationLinkString.equals("NOTES") || MainActivity.notificationLinkString.equals("notes")){
             Intent intent = new Intent();
-            intent.setAction("OPEN_NOTES_FROM_NOTIFICATION");
+            intent.setAction("SHOW_NOTES_DEEP");
             getActivity().sendBroadcast(intent);
         }
 
         else if (MainActivity.notificationLinkString.equals("Calendar") || MainActivity.notificationLinkString.equals("CALENDAR") || MainActivity.notificationLinkString.equals("calendar")){
             Intent intent = new Intent();
-            intent.setAction("OPEN_CALENDAR_FROM_NOTIFICATION");
+            intent.setAction("SHOW_CALENDAR_DEEP");
             getActivity().sendBroadcast(intent);
         }
 
         else if (MainActivity.notificationLinkString.equals("Daily") || MainActivity.notificationLinkString.equals("DAILY") || MainActivity.notificationLinkString.equals("daily")){
             Intent intent = new Intent();
-            intent.setAction("OPEN_DAILY_FROM_NOTIFICATION");
+            intent.setAction("SHOW_INFO_DEEP");
             getActivity().sendBroadcast(intent);
         }
 
         else if (MainActivity.notificationLinkString.equals("Info") || MainActivity.notificationLinkString.equals("INFO") || MainActivity.notificationLinkString.equals("info")){
             Intent intent = new Intent();
-            intent.setAction("OPEN_DAILY_FROM_NOTIFICATION");
+            intent.setAction("SHOW_INFO_DEEP");
             getActivity().sendBroadcast(intent);
         }
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -36,6 +37,8 @@ public final class AppHost {
     public static final List<String> servicesRun = new ArrayList<>();
 
     private static boolean contentAsStream;
+    /** The last started activity's lifecycle, for a pause and resume. */
+    public static ActivityController<MainActivity> controller;
 
     private AppHost() {
     }
@@ -73,7 +76,8 @@ public final class AppHost {
         Intent intent = new Intent(app, MainActivity.class);
         intent.setAction(action == null ? Intent.ACTION_MAIN : action);
         intent.setData(data);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         settle();
         return activity;
     }
