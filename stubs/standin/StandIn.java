@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the outside services the app reaches by their real host names (Google Sheets v4 values,
- * the grids' pictures, the vendor's renewal check, DynamoDB through dynalite), answering from the files
+ * the grids' pictures, the sermon site, the vendor's renewal check, DynamoDB through dynalite), answering from the files
  * under stubs/data. Plain JDK only. Configured by the same JVM flags the client gets:
  *   -Djdk.net.hosts.file=stubs/hosts                   names to serve (SAN list of the certificate)
  *   -Djavax.net.ssl.trustStore=target/stubs/standin.p12 (+ trustStorePassword): made here with keytool, used as key store
@@ -142,6 +142,12 @@ public final class StandIn {
                         return;
                     }
                     break;
+                case "www.sermons.example":
+                    // The sermon site's documents: a folder's feed (?format=rss), a page's JSON (?format=json), files as they are.
+                    String file = query.contains("format=rss") ? path + "feed.rss" : query.contains("format=json") ? path + ".json" : path;
+                    sendFile(ex, new File(DATA, "sermons" + file), file.endsWith(".rss") ? "application/rss+xml" : file.endsWith(".json")
+                            ? "application/json" : file.endsWith(".mp3") ? "audio/mpeg" : "image/png");
+                    return;
                 case "renew.brilerex.example":
                     // The vendor's renewal endpoint: this stand-in never confirms a renewal.
                     send(ex, 403, "text/plain", "NOT_RENEWED");

@@ -1,10 +1,29 @@
 package com.brilerex.agripros;
 
-import android.support.v4.app.Fragment;
+import android.view.View;
 
-public class DownloadedMediaFragment extends Fragment {
+/**
+ * The series that have downloaded sermons; choosing one broadcasts CHOSE_DOWNLOADED_SERIES.
+ */
+public class DownloadedMediaFragment extends RowsFragment {
 
-	public void backIntercepted() {
-		getActivity().findViewById(R.id.backToSeriesButton).performClick();
+	@Override
+	void back(View button) {
+		main().backToSeriesFromDownloadsPressed(button);
+	}
+
+	@Override
+	void show() {
+		title("Downloads");
+		for (final String series : MainActivity.downloadSeriesKeys) {
+			addRow(series, null, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					MainActivity.chosenSeries = series;
+					MainActivity.inDownloaded = true;
+					broadcast("CHOSE_DOWNLOADED_SERIES");
+				}
+			});
+		}
 	}
 }

@@ -224,7 +224,7 @@ public class PodcastService extends Service {
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     InputStream feedFeedInputStream = httpURLConnection.getInputStream();
-                    podcastXmlPullParser.setInput(feedFeedInputStream, "UTF_8");
+                    podcastXmlPullParser.setInput(feedFeedInputStream, "UTF-8");
                 } catch (IOException localIOException) {
                     Log.v("Failed", "Failed to get Podcast Feed");
                     feedRetrievalCount++;

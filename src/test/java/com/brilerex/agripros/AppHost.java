@@ -20,6 +20,7 @@ import java.net.URLConnection;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
@@ -55,6 +56,14 @@ public final class AppHost {
     }
 
     private static MainActivity launch(String action, Uri data) {
+        if (controller != null && !controller.get().isDestroyed()) {
+            try {
+                // the previous process's activity is gone
+                controller.pause().stop().destroy();
+            } catch (IllegalArgumentException previousTest) {
+                // it belonged to an earlier test, whose receivers Robolectric already dropped
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         if (!contentAsStream) {
             // As on Android, URL.getContent() gives the response's stream (the JDK makes images ImageProducers).
@@ -138,6 +147,12 @@ public final class AppHost {
         MainActivity.noLifeGroups = false;
         MainActivity.selectedGridKey = null;
         MainActivity.selectedGridName = null;
+        MainActivity.failedToGetPodcasts = false;
+        MainActivity.inDownloaded = false;
+        PodcastService.listOfSeries = null;
+        PodcastService.gotAllSermonInfo = false;
+        MainActivity.downloadSeriesBitmapArray = new HashMap<String, ArrayList<HashMap<String, String>>>();
+        MainActivity.downloadSeriesKeys = new ArrayList<String>();
     }
 
     private static void set(Field f, Object value) {
