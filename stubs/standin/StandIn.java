@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the outside services the app reaches by their real host names (Google Sheets v4 values,
- * the grids' pictures, the sermon site, the vendor's renewal check, DynamoDB through dynalite), answering from the files
+ * the Sheets list feed, the grids' pictures, the sermon site, the vendor's renewal check, DynamoDB through dynalite), answering from the files
  * under stubs/data. Plain JDK only. Configured by the same JVM flags the client gets:
  *   -Djdk.net.hosts.file=stubs/hosts                   names to serve (SAN list of the certificate)
  *   -Djavax.net.ssl.trustStore=target/stubs/standin.p12 (+ trustStorePassword): made here with keytool, used as key store
@@ -136,6 +136,12 @@ public final class StandIn {
                         return;
                     }
                     break;
+                case "spreadsheets.google.com":
+                    if (path.matches("/feeds/list/[^/]+/default/public/full")) {
+                        listFeed(ex, path.split("/")[3]);
+                        return;
+                    }
+                    break;
                 case "www.gracehill.example":
                     if (path.startsWith("/pictures/")) {
                         sendFile(ex, new File(DATA, path.substring(1)), "image/png");
@@ -146,7 +152,7 @@ public final class StandIn {
                     // The sermon site's documents: a folder's feed (?format=rss), a page's JSON (?format=json), files as they are.
                     String file = query.contains("format=rss") ? path + "feed.rss" : query.contains("format=json") ? path + ".json" : path;
                     sendFile(ex, new File(DATA, "sermons" + file), file.endsWith(".rss") ? "application/rss+xml" : file.endsWith(".json")
-                            ? "application/json" : file.endsWith(".mp3") ? "audio/mpeg" : "image/png");
+                            ? "application/json" : file.endsWith(".mp3") ? "audio/mpeg" : file.endsWith(".txt") ? "text/plain" : "image/png");
                     return;
                 case "renew.brilerex.example":
                     // The vendor's renewal endpoint: this stand-in never confirms a renewal.
@@ -239,6 +245,27 @@ public final class StandIn {
         while (!rows.isEmpty() && rows.get(rows.size() - 1).equals("[]")) rows.remove(rows.size() - 1); // and trailing empty rows
         send(ex, 200, "application/json; charset=UTF-8", "{\"range\":\"Sheet1!" + range + "\",\"majorDimension\":\"ROWS\""
                 + (rows.isEmpty() ? "" : ",\"values\":[" + String.join(",", rows) + "]") + "}");
+    }
+
+    /** The old Sheets list feed: one Atom entry a row after the header row, a gsx:<column> element a cell. */
+    static void listFeed(HttpExchange ex, String key) throws IOException {
+        File sheet = new File(DATA, "sheets/" + key + ".csv");
+        if (!sheet.isFile()) { send(ex, 404, "text/plain", "Sheet not found"); return; }
+        List<String> lines = Files.readAllLines(sheet.toPath(), StandardCharsets.UTF_8);
+        String[] columns = lines.get(0).split(",", -1);
+        StringBuilder feed = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><feed xmlns='http://www.w3.org/2005/Atom'"
+                + " xmlns:gsx='http://schemas.google.com/spreadsheets/2006/extended'>");
+        for (String line : lines.subList(1, lines.size())) {
+            String[] cells = line.split(",", -1);
+            feed.append("<entry>");
+            for (int c = 0; c < columns.length; c++) {
+                String name = columns[c].toLowerCase().replaceAll("[^a-z0-9.-]", "");
+                String value = c < cells.length ? cells[c].trim().replace("&", "&amp;").replace("<", "&lt;") : "";
+                feed.append("<gsx:").append(name).append('>').append(value).append("</gsx:").append(name).append('>');
+            }
+            feed.append("</entry>");
+        }
+        send(ex, 200, "application/atom+xml; charset=UTF-8", feed.append("</feed>").toString());
     }
 
     static int column(String letters) {

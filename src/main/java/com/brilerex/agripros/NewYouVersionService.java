@@ -127,7 +127,7 @@ public class NewYouVersionService extends Service{
                     conn.setRequestMethod("GET");
                     conn.connect();
 
-                    xpp.setInput(conn.getInputStream(), "UTF_8");
+                    xpp.setInput(conn.getInputStream(), "UTF-8");
                 }
                 catch (IOException e) {
                     // On a network failure the link stays "", so onPostExecute takes the "no link"

@@ -115,7 +115,7 @@ public class PrayerAdminService extends Service {
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     InputStream feedInputStream = httpURLConnection.getInputStream();
-                    servicePullParser.setInput(feedInputStream, "UTF_8");
+                    servicePullParser.setInput(feedInputStream, "UTF-8");
                 } catch (IOException localIOException) {
                     Log.v("Failed", "Failed to get Podcast Feed");
 

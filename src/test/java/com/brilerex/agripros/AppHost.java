@@ -153,6 +153,13 @@ public final class AppHost {
         PodcastService.gotAllSermonInfo = false;
         MainActivity.downloadSeriesBitmapArray = new HashMap<String, ArrayList<HashMap<String, String>>>();
         MainActivity.downloadSeriesKeys = new ArrayList<String>();
+        MainActivity.sermonShowing = false;
+        MainActivity.noSermonAvailable = false;
+        SermonService.retrievingSermon = false;
+        SermonService.points = new ArrayList<String>();
+        SermonNotesListFragment.notesMap = new HashMap<String, String>();
+        SermonNotesListFragment.takingNote = false;
+        SermonFragment.takingNote = false;
     }
 
     private static void set(Field f, Object value) {
