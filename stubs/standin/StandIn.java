@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the outside services the app reaches by their real host names (Google Sheets v4 values,
- * the Sheets list feed, the grids' pictures, the sermon site, the vendor's renewal check, DynamoDB through dynalite), answering from the files
+ * the Sheets list feed, Calendar v3 events, the grids' pictures, the sermon site, the vendor's renewal check, DynamoDB through dynalite), answering from the files
  * under stubs/data. Plain JDK only. Configured by the same JVM flags the client gets:
  *   -Djdk.net.hosts.file=stubs/hosts                   names to serve (SAN list of the certificate)
  *   -Djavax.net.ssl.trustStore=target/stubs/standin.p12 (+ trustStorePassword): made here with keytool, used as key store
@@ -139,6 +139,12 @@ public final class StandIn {
                 case "spreadsheets.google.com":
                     if (path.matches("/feeds/list/[^/]+/default/public/full")) {
                         listFeed(ex, path.split("/")[3]);
+                        return;
+                    }
+                    break;
+                case "www.googleapis.com":
+                    if (path.matches("/calendar/v3/calendars/[^/]+/events")) {
+                        calendarEvents(ex, java.net.URLDecoder.decode(path.split("/")[4], "UTF-8"), query);
                         return;
                     }
                     break;
@@ -266,6 +272,43 @@ public final class StandIn {
             feed.append("</entry>");
         }
         send(ex, 200, "application/atom+xml; charset=UTF-8", feed.append("</feed>").toString());
+    }
+
+    /**
+     * Calendar v3 events.list over the stored calendar (one event resource a line): events ending after
+     * timeMin, by start time with orderBy=starttime (which needs singleEvents=true), at most maxResults.
+     */
+    static void calendarEvents(HttpExchange ex, String calendar, String query) throws IOException {
+        File file = new File(DATA, "calendar/" + calendar + ".json");
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        for (String pair : query.split("&")) q.put(pair.replaceFirst("=.*", ""), pair.replaceFirst("^[^=]*=?", ""));
+        if (!q.containsKey("key")) { send(ex, 403, "application/json", "{\"error\":{\"code\":403,\"message\":\"The request is missing a valid API key.\"}}"); return; }
+        if (!file.isFile()) { send(ex, 404, "application/json", "{\"error\":{\"code\":404,\"message\":\"Not Found\"}}"); return; }
+        if ("starttime".equals(q.get("orderBy")) && !"true".equals(q.get("singleEvents"))) {
+            send(ex, 400, "application/json", "{\"error\":{\"code\":400,\"message\":\"The requested ordering is not available for the particular query.\"}}");
+            return;
+        }
+        // '+' of an offset that the client did not escape reads as a space
+        java.time.Instant timeMin = q.containsKey("timeMin") ? instant(java.net.URLDecoder.decode(q.get("timeMin"), "UTF-8").replace(' ', '+')) : java.time.Instant.MIN;
+        List<String> events = new ArrayList<>();
+        for (String event : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (!event.isBlank() && instant(when(event, "end")).isAfter(timeMin)) events.add(event);
+        }
+        if ("starttime".equals(q.get("orderBy"))) events.sort(java.util.Comparator.comparing(e -> instant(when(e, "start"))));
+        int max = Integer.parseInt(q.getOrDefault("maxResults", "250"));
+        send(ex, 200, "application/json; charset=UTF-8", "{\"kind\":\"calendar#events\",\"summary\":\"" + calendar + "\",\"items\":["
+                + String.join(",", events.subList(0, Math.min(max, events.size()))) + "]}");
+    }
+
+    /** The dateTime (or, for an all-day event, the date) of an event's "start" or "end". */
+    static String when(String event, String field) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + field + "\"\\s*:\\s*\\{[^}]*\"(dateTime|date)\"\\s*:\\s*\"([^\"]+)\"").matcher(event);
+        return m.find() ? m.group(2) : "";
+    }
+
+    static java.time.Instant instant(String time) {
+        if (time.length() == 10) return java.time.LocalDate.parse(time).atStartOfDay(java.time.ZoneOffset.UTC).toInstant();
+        return java.time.OffsetDateTime.parse(time, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX][XX][X]")).toInstant();
     }
 
     static int column(String letters) {

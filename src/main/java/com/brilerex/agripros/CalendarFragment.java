@@ -1,9 +1,7 @@
 package com.brilerex.agripros;
 
-import android.support.v4.app.Fragment;
-
-public class CalendarFragment extends Fragment {
-
-	public void blankCalendar() {
-	}
+/**
+ * The template's name for the events list.
+ */
+public class CalendarFragment extends CalendarListFragment {
 }

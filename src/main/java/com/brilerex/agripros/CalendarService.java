@@ -198,7 +198,7 @@ public class CalendarService extends Service {
 						startString = startString.split("/")[0];
 						startString = startString.replace("T", " ");
 						startString = startString.replace("Z", "-00:00");
-						DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZZ");
+						DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssXXX");
 						DateFormat dp = new SimpleDateFormat("MMM-d-EEE-h:mm a");
 						Log.v("Bigger Than 15", "Bigger Than 16 with " + startString);						
 						// Yields four hyphen-separated fields, month, day, weekday and time (for

@@ -1,10 +1,31 @@
 package com.brilerex.agripros;
 
-import android.support.v4.app.Fragment;
+import android.view.View;
 
-public class GivingFragment extends Fragment {
+/**
+ * Giving: the giving page in the browser, or a text message to give.
+ */
+public class GivingFragment extends RowsFragment {
 
-	public void backIntercepted() {
-		getActivity().findViewById(R.id.backToSeriesButton).performClick();
+	@Override
+	void back(View button) {
+		main().backToHomePressed(button);
+	}
+
+	@Override
+	void show() {
+		title("Giving");
+		addButton(null, "Give online", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				main().viewGivingPagePressed(v);
+			}
+		});
+		addButton(null, "Text to give", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				main().textToGivePressed(v);
+			}
+		});
 	}
 }

@@ -2574,7 +2574,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                vimeoFragment.changeImages();
+                indexFragment.changeImages();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -4625,7 +4625,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 			failedToRetrieveSermon = false;
 			startServices();
 			try{
-				calendarFragment.blankCalendar();
+				calendarListFragment.blankCalendar();
 			}catch(Exception e){}
 			try{
 				mediaFragment.blankList();
@@ -4634,7 +4634,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 				sermonFragment.blankSermon();
 			}catch(Exception e){}
 			try{
-				vimeoFragment.blankVideos();
+				indexFragment.blankVideos();
 			}catch(Exception e){}
 			
 

@@ -160,6 +160,8 @@ public final class AppHost {
         SermonNotesListFragment.notesMap = new HashMap<String, String>();
         SermonNotesListFragment.takingNote = false;
         SermonFragment.takingNote = false;
+        CalendarService.calendarArray.clear();
+        CalendarService.gotCalendar = false;
     }
 
     private static void set(Field f, Object value) {
