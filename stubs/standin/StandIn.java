@@ -219,6 +219,21 @@ public final class StandIn {
                 if (System.currentTimeMillis() > deadline || !p.isAlive()) throw e;
             }
         }
+        // the app's table: every prayer under PrayerDate "11", ordered by PrayerDateMilli
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-amz-json-1.0");
+        c.setRequestProperty("X-Amz-Target", "DynamoDB_20120810.CreateTable");
+        c.setRequestProperty("X-Amz-Date", "20260101T000000Z");
+        c.setRequestProperty("Authorization", "AWS4-HMAC-SHA256 Credential=stand-in/20260101/us-east-1/dynamodb/aws4_request, SignedHeaders=host, Signature=0");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("{\"TableName\":\"PrayerWall\",\"AttributeDefinitions\":[{\"AttributeName\":\"PrayerDate\",\"AttributeType\":\"S\"},"
+                    + "{\"AttributeName\":\"PrayerDateMilli\",\"AttributeType\":\"N\"}],\"KeySchema\":[{\"AttributeName\":\"PrayerDate\",\"KeyType\":\"HASH\"},"
+                    + "{\"AttributeName\":\"PrayerDateMilli\",\"KeyType\":\"RANGE\"}],\"ProvisionedThroughput\":{\"ReadCapacityUnits\":5,\"WriteCapacityUnits\":5}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new IOException("dynalite: CreateTable answered " + c.getResponseCode());
         return dynaliteBase = "http://127.0.0.1:" + port;
     }
 

@@ -9,12 +9,20 @@ import java.util.List;
 
 /**
  * One prayer of the wall. Every prayer is stored under the hash key "11"; the range key is the time it
- * was posted, in milliseconds. The five Replies lists are parallel, one entry a reply.
+ * was posted, in milliseconds. PrayerDay is the date shown, PrayerCount how many are praying. The five
+ * Replies lists are parallel, one entry a reply.
  */
 @DynamoDBTable(tableName = "PrayerWall")
 public class PrayerWall {
 	private String prayerDate;
 	private long prayerDateMilli;
+	private String prayerName;
+	private String prayerType;
+	private String prayerDay;
+	private String prayerDetails;
+	private int prayerCount;
+	private int prayerWarningCount;
+	private String prayerCreatorID;
 	private List<String> repliesDetails;
 	private List<String> repliesName;
 	private List<String> repliesCreatorID;
@@ -37,6 +45,69 @@ public class PrayerWall {
 
 	public void setPrayerDateMilli(long prayerDateMilli) {
 		this.prayerDateMilli = prayerDateMilli;
+	}
+
+	@DynamoDBAttribute(attributeName = "PrayerName")
+	public String getPrayerName() {
+		return prayerName;
+	}
+
+	public void setPrayerName(String prayerName) {
+		this.prayerName = prayerName;
+	}
+
+	@DynamoDBAttribute(attributeName = "PrayerType")
+	public String getPrayerType() {
+		return prayerType;
+	}
+
+	public void setPrayerType(String prayerType) {
+		this.prayerType = prayerType;
+	}
+
+	@DynamoDBAttribute(attributeName = "PrayerDay")
+	public String getPrayerDay() {
+		return prayerDay;
+	}
+
+	public void setPrayerDay(String prayerDay) {
+		this.prayerDay = prayerDay;
+	}
+
+	@DynamoDBAttribute(attributeName = "PrayerDetails")
+	public String getPrayerDetails() {
+		return prayerDetails;
+	}
+
+	public void setPrayerDetails(String prayerDetails) {
+		this.prayerDetails = prayerDetails;
+	}
+
+	@DynamoDBAttribute(attributeName = "PrayerCount")
+	public int getPrayerCount() {
+		return prayerCount;
+	}
+
+	public void setPrayerCount(int prayerCount) {
+		this.prayerCount = prayerCount;
+	}
+
+	@DynamoDBAttribute(attributeName = "PrayerWarningCount")
+	public int getPrayerWarningCount() {
+		return prayerWarningCount;
+	}
+
+	public void setPrayerWarningCount(int prayerWarningCount) {
+		this.prayerWarningCount = prayerWarningCount;
+	}
+
+	@DynamoDBAttribute(attributeName = "PrayerCreatorID")
+	public String getPrayerCreatorID() {
+		return prayerCreatorID;
+	}
+
+	public void setPrayerCreatorID(String prayerCreatorID) {
+		this.prayerCreatorID = prayerCreatorID;
 	}
 
 	@DynamoDBAttribute(attributeName = "RepliesDetails")

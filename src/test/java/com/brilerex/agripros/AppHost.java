@@ -161,6 +161,12 @@ public final class AppHost {
         SermonNotesListFragment.takingNote = false;
         SermonFragment.takingNote = false;
         CalendarService.calendarArray.clear();
+        MainActivity.prayerResults = null;
+        MainActivity.loadedAllPrayers = false;
+        MainActivity.bannedPrayerDevice = false;
+        MainActivity.devicePrayerID = "";
+        MainActivity.postingNewPrayer = false;
+        MainActivity.postingNewPrayerReply = false;
         CalendarService.gotCalendar = false;
     }
 
