@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the outside services the app reaches by their real host names (Google Sheets v4 values,
- * the Sheets list feed, Calendar v3 events, the grids' pictures, the sermon site, the vendor's renewal check, DynamoDB through dynalite), answering from the files
+ * the Sheets list feed, Calendar v3 events, Twitter's OAuth and timeline, the Facebook Graph feed and album, the grids' pictures, the sermon site, the vendor's renewal check, DynamoDB through dynalite), answering from the files
  * under stubs/data. Plain JDK only. Configured by the same JVM flags the client gets:
  *   -Djdk.net.hosts.file=stubs/hosts                   names to serve (SAN list of the certificate)
  *   -Djavax.net.ssl.trustStore=target/stubs/standin.p12 (+ trustStorePassword): made here with keytool, used as key store
@@ -148,6 +148,17 @@ public final class StandIn {
                         return;
                     }
                     break;
+                case "api.twitter.com":
+                    twitter(ex, path, query, body);
+                    return;
+                case "graph.facebook.com":
+                    if (!query.contains("access_token=")) {
+                        send(ex, 400, "application/json", "{\"error\":{\"message\":\"An access token is required to request this resource.\",\"type\":\"OAuthException\",\"code\":104}}");
+                        return;
+                    }
+                    // a page's feed or an album's photos, stored as the Graph API answers them
+                    sendFile(ex, new File(DATA, "facebook" + path + ".json"), "application/json");
+                    return;
                 case "www.gracehill.example":
                     if (path.startsWith("/pictures/")) {
                         sendFile(ex, new File(DATA, path.substring(1)), "image/png");
@@ -324,6 +335,74 @@ public final class StandIn {
     static java.time.Instant instant(String time) {
         if (time.length() == 10) return java.time.LocalDate.parse(time).atStartOfDay(java.time.ZoneOffset.UTC).toInstant();
         return java.time.OffsetDateTime.parse(time, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX][XX][X]")).toInstant();
+    }
+
+    static final java.util.Map<String, String> TOKEN_SECRETS = new java.util.concurrent.ConcurrentHashMap<>();
+    static final java.util.Map<String, String> VERIFIERS = new java.util.concurrent.ConcurrentHashMap<>();
+    static final java.util.Set<String> ACCESS_TOKENS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * Twitter's OAuth 1.0a: request_token and access_token, authorize (the user's approval, answered with
+     * the redirect to the callback), and the signed-in user's timeline; every call must carry a valid
+     * HMAC-SHA1 signature by a consumer of stubs/data/twitter/consumers.txt ("key secret" a line).
+     */
+    static void twitter(HttpExchange ex, String path, String query, byte[] body) throws Exception {
+        java.util.Map<String, String> oauth = new java.util.TreeMap<>();
+        String header = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(oauth_[a-z_]+)=\"([^\"]*)\"").matcher(header);
+        while (m.find()) oauth.put(m.group(1), java.net.URLDecoder.decode(m.group(2), "UTF-8"));
+        if (path.equals("/oauth/authorize")) {
+            String token = query.replaceFirst(".*oauth_token=([^&]*).*", "$1");
+            if (!VERIFIERS.containsKey(token)) { send(ex, 401, "text/plain", "unknown request token"); return; }
+            String callback = VERIFIERS.get(token).split(" ", 2)[1];
+            ex.getResponseHeaders().set("Location", callback + "?oauth_token=" + token + "&oauth_verifier=" + VERIFIERS.get(token).split(" ")[0]);
+            send(ex, 302, "text/plain", "");
+            return;
+        }
+        String consumerSecret = null;
+        for (String line : Files.readAllLines(new File(DATA, "twitter/consumers.txt").toPath())) {
+            if (line.startsWith(oauth.get("oauth_consumer_key") + " ")) consumerSecret = line.split(" ")[1];
+        }
+        String token = oauth.getOrDefault("oauth_token", "");
+        String tokenSecret = TOKEN_SECRETS.getOrDefault(token, "");
+        java.util.List<String> params = new ArrayList<>();
+        oauth.forEach((k, v) -> { if (!k.equals("oauth_signature")) params.add(enc(k) + "=" + enc(v)); });
+        for (String raw : (query.equals("null") ? "" : query).split("&")) if (!raw.isEmpty()) params.add(raw.contains("=") ? raw : raw + "=");
+        String form = new String(body, StandardCharsets.UTF_8);
+        for (String raw : form.split("&")) if (raw.contains("=")) params.add(raw);
+        java.util.Collections.sort(params);
+        String base = ex.getRequestMethod() + "&" + enc("https://api.twitter.com" + path) + "&" + enc(String.join("&", params));
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec((enc(String.valueOf(consumerSecret)) + "&" + enc(tokenSecret)).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+        if (consumerSecret == null || !expected.equals(oauth.get("oauth_signature"))) {
+            send(ex, 401, "application/json", "{\"errors\":[{\"code\":32,\"message\":\"Could not authenticate you.\"}]}");
+            return;
+        }
+        String newToken = Long.toHexString(new java.security.SecureRandom().nextLong()), newSecret = Long.toHexString(new java.security.SecureRandom().nextLong());
+        if (path.equals("/oauth/request_token")) {
+            TOKEN_SECRETS.put(newToken, newSecret);
+            VERIFIERS.put(newToken, Long.toHexString(new java.security.SecureRandom().nextLong()) + " " + oauth.get("oauth_callback"));
+            send(ex, 200, "text/plain", "oauth_token=" + newToken + "&oauth_token_secret=" + newSecret + "&oauth_callback_confirmed=true");
+        } else if (path.equals("/oauth/access_token")) {
+            String issued = VERIFIERS.remove(token);
+            if (issued == null || !issued.split(" ")[0].equals(oauth.get("oauth_verifier"))) {
+                send(ex, 401, "text/plain", "Invalid request token or verifier.");
+                return;
+            }
+            TOKEN_SECRETS.put(newToken, newSecret);
+            ACCESS_TOKENS.add(newToken);
+            send(ex, 200, "text/plain", "oauth_token=" + newToken + "&oauth_token_secret=" + newSecret + "&user_id=1&screen_name=growers");
+        } else if (path.equals("/1.1/statuses/user_timeline.json") && ACCESS_TOKENS.contains(token)) {
+            sendFile(ex, new File(DATA, "twitter/user_timeline.json"), "application/json");
+        } else {
+            send(ex, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}");
+        }
+    }
+
+    /** OAuth's percent-encoding (RFC 3986). */
+    static String enc(String s) {
+        return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
     }
 
     static int column(String letters) {

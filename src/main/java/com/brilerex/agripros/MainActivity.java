@@ -2364,7 +2364,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 		@Override
 		protected void onProgressUpdate(Bitmap... progress) {
 		}
-		protected void onPostExecute(Object result[]) {
+		protected void onPostExecute(String result) {
 			if(facebookShowing && socialShowing){
 				facebookFragment.gotFacebookFeed();
 			}
@@ -2396,7 +2396,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 		@Override
 		protected void onProgressUpdate(Bitmap... progress) {
 		}
-		protected void onPostExecute(Object result[]) {
+		protected void onPostExecute(String result) {
 			if(photosShowing){
 				photoFragment.refreshPhotos();
 			}

@@ -55,6 +55,11 @@ public final class AppHost {
         return launch(null, null);
     }
 
+    /** The app opened again by an intent, in the process that is still running. */
+    public static MainActivity reopen(String action, Uri data) {
+        return launch(action, data);
+    }
+
     private static MainActivity launch(String action, Uri data) {
         if (controller != null && !controller.get().isDestroyed()) {
             try {
@@ -167,6 +172,12 @@ public final class AppHost {
         MainActivity.devicePrayerID = "";
         MainActivity.postingNewPrayer = false;
         MainActivity.postingNewPrayerReply = false;
+        TwitterService.tweets = null;
+        FacebookService.jsonArrayFacebook = new org.json.JSONArray();
+        PhotoService.links = new ArrayList<String>();
+        MainActivity.bitmapArray.clear();
+        MainActivity.bitmapPhotoArray.clear();
+        FacebookLoginFragment.hideTwitterButton = false;
         CalendarService.gotCalendar = false;
     }
 
