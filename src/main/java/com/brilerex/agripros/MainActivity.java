@@ -4153,6 +4153,10 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
      * result handler can tell them apart.
      */
     private void takePicture() {
+        // The sticker editor that the picture opens needs the stickers.
+        if (HashtagService.names.isEmpty()) {
+            startService(new Intent(getBaseContext(), HashtagService.class));
+        }
 
         ContextThemeWrapper ctw = null;
         if (Build.VERSION.SDK_INT >= 11) {

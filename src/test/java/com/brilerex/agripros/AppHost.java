@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part of Android for the app under Robolectric: runs the manifest's Firebase provider,
@@ -37,7 +39,6 @@ public final class AppHost {
     /** The services the host ran, by simple class name, in order. */
     public static final List<String> servicesRun = new ArrayList<>();
 
-    private static boolean contentAsStream;
     /** The last started activity's lifecycle, for a pause and resume. */
     public static ActivityController<MainActivity> controller;
 
@@ -70,7 +71,7 @@ public final class AppHost {
             }
         }
         Application app = RuntimeEnvironment.getApplication();
-        if (!contentAsStream) {
+        if (System.getProperties().putIfAbsent("agripros.contentAsStream", "set") == null) {
             // As on Android, URL.getContent() gives the response's stream (the JDK makes images ImageProducers).
             URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
                 @Override
@@ -78,12 +79,14 @@ public final class AppHost {
                     return connection.getInputStream();
                 }
             });
-            contentAsStream = true;
         }
         resetStatics();
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.brilerex.agripros.firebaseinitprovider");
         }
+        // One shared storage, as on a device (Robolectric gives its public folders another root).
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         // An installed package is signed; Robolectric's package has no signature of its own.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3})};
@@ -178,6 +181,7 @@ public final class AppHost {
         MainActivity.bitmapArray.clear();
         MainActivity.bitmapPhotoArray.clear();
         FacebookLoginFragment.hideTwitterButton = false;
+        HashtagService.names = new ArrayList<String>();
         CalendarService.gotCalendar = false;
     }
 
