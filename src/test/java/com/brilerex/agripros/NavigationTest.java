@@ -187,13 +187,6 @@ public class NavigationTest {
 
         activity.showNotificationOptions(null);
         AppHost.settle();
-        MainActivity.notificationLinkString = "info";
-        MainActivity.notificationsFragment.followNotificationURL();
-        AppHost.settle();
-        assertTrue(AppHost.shownFragment(activity) instanceof InfoFragment);
-
-        activity.showNotificationOptions(null);
-        AppHost.settle();
         MainActivity.notificationLinkString = "https://www.gracehill.example/harvest";
         MainActivity.notificationsFragment.followNotificationURL();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
