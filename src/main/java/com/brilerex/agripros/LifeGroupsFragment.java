@@ -28,6 +28,7 @@ public class LifeGroupsFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		view.findViewById(R.id.lifeGroupList).setOnTouchListener(new ActivitySwipeDetector(getActivity()));
 		changeImages();
 	}
 

@@ -95,6 +95,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.media.RingtoneManager;
@@ -3395,7 +3396,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
         	};
         	socialImageView.setOnClickListener(socialClickListener);
         	socialImageView.setImageResource(R.drawable.android_social_tab);
-        	LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1.0);
+        	LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, (float) 1.0);
         	socialImageView.setLayoutParams(lp1);
         	socialImageView.setTag(ix);
         	ix++;
@@ -3772,12 +3773,11 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 			}
 		}
 		
-        // Renewal and the other services start only while notFirstRun is false.
+        // Renewal is checked at every start; the other services start only while notFirstRun is false.
+        //Start our Renew Service
+        Intent renewServiceIntent = new Intent(this.getBaseContext(),RenewCheckService.class);
+        startService(renewServiceIntent);
         if (!MainActivity.notFirstRun) {
-            //Start our Renew Service
-            Intent renewServiceIntent = new Intent(this.getBaseContext(),RenewCheckService.class);
-            startService(renewServiceIntent);
-            
 			this.failedToRetrieveSermon = false;
 			this.startServices();
 		}
@@ -4606,6 +4606,16 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 		IntentFilter intentFilter = new IntentFilter(
 				   ConnectivityManager.CONNECTIVITY_ACTION);
 				registerReceiver(networkStateReceiver , intentFilter); 
+
+		// Opened from a push notification that carries a link: follow it once.
+		String notificationLink = getIntent().getStringExtra("link");
+		if (notificationLink != null) {
+			getIntent().removeExtra("link");
+			notificationLinkString = notificationLink;
+			showNotificationOptions(null);
+			getSupportFragmentManager().executePendingTransactions();
+			notificationsFragment.followNotificationURL();
+		}
 				
 		// Reload all content when more than two hours have passed since the last update
 		long timeToRetrieve = (System.currentTimeMillis() - lastUpdate);
@@ -4816,6 +4826,13 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 
     public void pausePressed(View view) {
         mediaFragment.pausePressed();
+    }
+
+    public void homeEntryPressed(View view) {
+        // The home entry's tag is the action that MainActivity's receiver for it listens for.
+        Intent callintent = new Intent();
+        callintent.setAction((String) view.getTag());
+        sendBroadcast(callintent);
     }
 
     public void showNotificationOptions(View view) {
@@ -5997,6 +6014,10 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            // Tapping the notification opens the app with the message's link, if it has one.
+            Intent openIntent = new Intent(this, MainActivity.class);
+            openIntent.putExtra("link", remoteMessage.getData().get("link"));
+            openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Notification notification = new NotificationCompat.Builder(getApplicationContext(), "my_notification_channel")
                     .setSmallIcon(getNotificationIcon())
@@ -6005,6 +6026,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getData().get("body")))
+                    .setContentIntent(PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
 
             mNotificationManager.notify(1, notification);

@@ -43,6 +43,8 @@ public abstract class RowsFragment extends Fragment {
 				back(v);
 			}
 		});
+		// Swipes on the list move between tabs, as on the other scrolling screens.
+		rows().setOnTouchListener(new ActivitySwipeDetector(getActivity()));
 		show();
 	}
 

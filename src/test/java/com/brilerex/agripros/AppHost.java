@@ -61,7 +61,19 @@ public final class AppHost {
         return launch(action, data);
     }
 
+    /** The app opened by an intent another part of Android hands on, such as a notification's. */
+    public static MainActivity open(Intent intent) {
+        return launch(intent);
+    }
+
     private static MainActivity launch(String action, Uri data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.setAction(action == null ? Intent.ACTION_MAIN : action);
+        intent.setData(data);
+        return launch(intent);
+    }
+
+    private static MainActivity launch(Intent intent) {
         if (controller != null && !controller.get().isDestroyed()) {
             try {
                 // the previous process's activity is gone
@@ -90,9 +102,6 @@ public final class AppHost {
         // An installed package is signed; Robolectric's package has no signature of its own.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3})};
-        Intent intent = new Intent(app, MainActivity.class);
-        intent.setAction(action == null ? Intent.ACTION_MAIN : action);
-        intent.setData(data);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         settle();

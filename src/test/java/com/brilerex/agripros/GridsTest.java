@@ -15,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridsTest {
@@ -108,6 +110,14 @@ public class GridsTest {
         AppHost.start(null, null);
 
         assertTrue(MainActivity.renewalFailed);
+        assertEquals("The Example app is currently disabled.", AppHost.dialogTitle());
+
+        // a rotation creates the activity again in the same process: the check runs again
+        ShadowAlertDialog.reset();
+        AppHost.servicesRun.clear();
+        AppHost.controller.recreate();
+        AppHost.settle();
+        assertEquals(Arrays.asList("RenewCheckService"), AppHost.servicesRun);
         assertEquals("The Example app is currently disabled.", AppHost.dialogTitle());
     }
 

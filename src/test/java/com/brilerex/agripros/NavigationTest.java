@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -57,6 +59,17 @@ public class NavigationTest {
         AppHost.settle();
     }
 
+    /** A swipe near the bottom of a view, handed on by the window as a finger's would be. */
+    static void swipeAcross(MainActivity activity, View view, float fromX, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() - 5;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + fromX, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
+        AppHost.settle();
+    }
+
     static MainActivity home() {
         MainActivity activity = AppHost.start(null, null);
         GridsTest.button(activity.findViewById(R.id.replaceThisSilly), "Home").performClick();
@@ -68,6 +81,9 @@ public class NavigationTest {
     public void tabsShowTheirScreensAndSwipesMoveBetweenThem() {
         MainActivity activity = AppHost.start(null, null);
         LinearLayout bar = activity.findViewById(R.id.tabBarLinearLayout);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(bar.getWidth() / 4, bar.findViewWithTag(i).getWidth(), 1);
+        }
         tab(activity, 2);
         assertTrue(AppHost.shownFragment(activity) instanceof InfoFragment);
         assertNotNull(imageOf(bar, R.drawable.contact_tab_fill_android));
@@ -77,7 +93,7 @@ public class NavigationTest {
         assertTrue(AppHost.shownFragment(activity) instanceof LifeGroupsFragment);
         assertNotNull(imageOf(bar, R.drawable.mygrids_tab_fill_android));
 
-        swipe(activity, 300, 20);
+        swipeAcross(activity, activity.findViewById(R.id.lifeGroupList), 300, 20);
         assertEquals("Vimeo", activity.currentTab);
         swipe(activity, 20, 300);
         swipe(activity, 20, 300);
@@ -86,6 +102,9 @@ public class NavigationTest {
         // from the first tab, a swipe right wraps round to the last
         swipe(activity, 20, 300);
         assertEquals("Photo", activity.currentTab);
+        assertTrue(AppHost.shownFragment(activity) instanceof FacebookLoginFragment);
+        swipeAcross(activity, activity.findViewById(R.id.listRows), 300, 20);
+        assertEquals("Social", activity.currentTab);
     }
 
     @Test
@@ -121,6 +140,18 @@ public class NavigationTest {
         activity.findViewById(232).performClick();
         AppHost.settle();
         assertTrue(AppHost.shownFragment(activity) instanceof GivingFragment);
+
+        Object[][] entries = {{"Grids", LifeGroupsFragment.class}, {"Notes", SermonNotesListFragment.class},
+                {"Prayer Wall", PrayerFragment.class}};
+        for (Object[] entry : entries) {
+            activity.backToHomePressed(null);
+            AppHost.settle();
+            // the tiles' white labels stay readable on the home screen's background
+            assertTrue(((ColorDrawable) ((View) activity.findViewById(R.id.addToScrollActualMedia).getParent()).getBackground()).getColor() != Color.WHITE);
+            GridsTest.button(activity.findViewById(R.id.replaceThisSilly), (String) entry[0]).performClick();
+            AppHost.settle();
+            assertTrue(entry[0].toString(), ((Class<?>) entry[1]).isInstance(AppHost.shownFragment(activity)));
+        }
     }
 
     @Test
@@ -152,6 +183,7 @@ public class NavigationTest {
         assertTrue(((Switch) activity.findViewById(R.id.mainSwitch)).isChecked());
 
         ((Switch) activity.findViewById(R.id.communitySwitch)).setChecked(true);
+        assertEquals("Allow analytics", ((Switch) activity.findViewById(R.id.privacySwitch)).getText().toString());
         ((Switch) activity.findViewById(R.id.privacySwitch)).setChecked(false);
         assertEquals("YES", activity.getSharedPreferences("painesvillePrefs", 0).getString("missionariesNotifications", ""));
         assertEquals("YES", activity.getSharedPreferences("painesvillePrefs", 0).getString("blockFlurry", ""));
@@ -165,6 +197,7 @@ public class NavigationTest {
         Bundle message = new Bundle();
         message.putString("title", "Rain tomorrow");
         message.putString("body", "Cover the seedlings.");
+        message.putString("link", "Calendar");
         Robolectric.buildService(MainActivity.MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(message));
 
@@ -173,6 +206,10 @@ public class NavigationTest {
         assertEquals("my_notification_channel", posted.getChannelId());
         assertEquals("Rain tomorrow", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Cover the seedlings.", posted.extras.getString(Notification.EXTRA_TEXT));
+
+        // tapping it opens the app on the link's screen
+        MainActivity opened = AppHost.open(shadowOf(posted.contentIntent).getSavedIntent());
+        assertTrue(AppHost.shownFragment(opened) instanceof CalendarListFragment);
     }
 
     @Test
