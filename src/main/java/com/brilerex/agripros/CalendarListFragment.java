@@ -80,10 +80,12 @@ public class CalendarListFragment extends RowsFragment {
 		}
 	}
 
-	/** Empties the events for a reload. */
+	/** Empties the events for a reload; while the list is shown, it loads them again at once. */
 	public void blankCalendar() {
 		CalendarService.calendarArray.clear();
 		CalendarService.gotCalendar = false;
-		rows().removeAllViews();
+		if (isAdded()) {
+			show();
+		}
 	}
 }

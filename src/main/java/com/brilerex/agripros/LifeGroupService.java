@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Loads the grids list from the master sheet (Google Sheets v4 values, one grid a row: name, sheet
  * key, phone, email, picture URL), then each grid's picture, broadcasting GOT_NEW_LIFEGROUP_IMAGE
- * per picture. An empty list sets MainActivity.noLifeGroups.
+ * once the names are in and per picture. An empty list sets MainActivity.noLifeGroups.
  */
 public class LifeGroupService extends Service {
 	public static List<String> names = new ArrayList<String>();
@@ -45,6 +45,7 @@ public class LifeGroupService extends Service {
 		@Override
 		protected String doInBackground(String... strings) {
 			parseGrids(new IndexService().readJSONFeed(strings[0]));
+			publishProgress(-1);
 			for (int i = 0; i < pictures.size(); i++) {
 				try {
 					InputStream in = (InputStream) new URL(pictures.get(i)).getContent();

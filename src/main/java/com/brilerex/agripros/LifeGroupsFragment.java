@@ -32,8 +32,11 @@ public class LifeGroupsFragment extends Fragment {
 		changeImages();
 	}
 
-	/** Builds the rows the list lacks, then sets every picture loaded so far. */
+	/** Builds the rows the list lacks, then sets every picture loaded so far; nothing while the list isn't shown. */
 	public void changeImages() {
+		if (!isAdded()) {
+			return;
+		}
 		LinearLayout holder = (LinearLayout) view.findViewById(R.id.lifeGroupList);
 		float scale = getResources().getDisplayMetrics().density;
 		for (int i = holder.getChildCount(); i < LifeGroupService.names.size(); i++) {

@@ -3898,6 +3898,8 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
         // The current name is copied before anything else so the index view can still refer to the
         // grid that was showing before this change.
         MainActivity.previousGridName = MainActivity.selectedGridName;
+        // The chosen grid's rows load anew; another grid's rows never show under its name.
+        IndexService.indexes = null;
 
         startService(new Intent(getBaseContext(), IndexService.class));
         // Mode 0 is MODE_PRIVATE. The chosen grid is saved under the same "painesvillePrefs" file
@@ -4384,6 +4386,8 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 					    }
 				}, 400);
 				
+		  // The callback link is used once: a later resume must not send its verifier again.
+		  getIntent().setData(null);
 		  new TwitterCallbackTask().execute(new Uri[]{uri});
 			  
 		  }
@@ -5722,6 +5726,10 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 	            in.close();
 	        } catch (IOException e1) {
 	            Log.d("NetworkingActivity", e1.getLocalizedMessage());
+	        }
+	        catch (Exception e1)
+	        {
+	        	Log.v("Other Exception type for photos", "Catch?");
 	        }
 	                
 	        Object[] toAdd = new Object[2];

@@ -237,6 +237,7 @@ public class PodcastService extends Service {
                     } else {
                         //Our retrieval failed
                         Log.v("Failed Retrieval Altogether", "We timed out 5 times for feed retrieval and gave up!");
+                        MainActivity.failedToGetPodcasts = true;
 
                     }
                     return "nothing";

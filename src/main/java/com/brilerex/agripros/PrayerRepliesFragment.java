@@ -2,6 +2,8 @@ package com.brilerex.agripros;
 
 import android.view.View;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -22,6 +24,10 @@ public class PrayerRepliesFragment extends RowsFragment {
 			MainActivity.postingNewPrayerReply = false;
 			prayer.setRepliesName(appended(prayer.getRepliesName(), MainActivity.newPrayerReplyName));
 			prayer.setRepliesDetails(appended(prayer.getRepliesDetails(), MainActivity.newPrayerReplyDetails));
+			// the held copy gets the same five parallel lists that POST_NEW_PRAYER_REPLY's receiver saves
+			prayer.setRepliesCreatorID(appended(prayer.getRepliesCreatorID(), MainActivity.devicePrayerID));
+			prayer.setRepliesWarningID(appended(prayer.getRepliesWarningID(), "None"));
+			prayer.setRepliesDate(appended(prayer.getRepliesDate(), new SimpleDateFormat("MMM dd").format(new Date())));
 		}
 		title(prayer.getPrayerName() + "  " + prayer.getPrayerType());
 		addRow(prayer.getPrayerDay() + "\n" + prayer.getPrayerDetails(), null, null);

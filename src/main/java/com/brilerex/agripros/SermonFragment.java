@@ -40,7 +40,11 @@ public class SermonFragment extends RowsFragment {
 
 	@Override
 	void back(View button) {
-		main().backToHomePressed(button);
+		if (takingNote) {
+			backIntercepted();
+		} else {
+			main().backToHomePressed(button);
+		}
 	}
 
 	@Override

@@ -26,7 +26,11 @@ public class SermonNotesListFragment extends RowsFragment {
 
 	@Override
 	void back(View button) {
-		main().backToHomePressed(button);
+		if (takingNote) {
+			backIntercepted();
+		} else {
+			main().backToHomePressed(button);
+		}
 	}
 
 	@Override

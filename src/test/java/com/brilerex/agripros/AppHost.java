@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ContentHandler;
@@ -136,6 +137,22 @@ public final class AppHost {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    /** Runs the step while the stand-in lacks the given files under stubs/data, as a server that has lost them. */
+    public static void withoutData(Runnable step, String... paths) {
+        for (String path : paths) {
+            if (!new File("stubs/data", path).renameTo(new File("stubs/data", path + ".away"))) {
+                throw new IllegalStateException(path);
+            }
+        }
+        try {
+            step.run();
+        } finally {
+            for (String path : paths) {
+                new File("stubs/data", path + ".away").renameTo(new File("stubs/data", path));
             }
         }
     }

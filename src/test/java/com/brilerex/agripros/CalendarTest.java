@@ -60,11 +60,16 @@ public class CalendarTest {
     }
 
     @Test
-    public void blankingEmptiesTheEventsForAReload() {
+    public void theTwoHourRefreshLoadsTheOpenEventsAgain() {
         MainActivity activity = events();
-        MainActivity.calendarListFragment.blankCalendar();
-        assertTrue(CalendarService.calendarArray.isEmpty());
-        assertEquals(0, MediaTest.rows(activity).getChildCount());
+        AppHost.servicesRun.clear();
+        MainActivity.lastUpdate = System.currentTimeMillis() - 3 * 60 * 60 * 1000;
+        AppHost.controller.pause().resume();
+        AppHost.settle();
+
+        assertTrue(AppHost.servicesRun.contains("CalendarService"));
+        assertEquals(2, MediaTest.rows(activity).getChildCount());
+        assertTrue(row(activity, 0), row(activity, 0).endsWith("\nGrowers' Meeting"));
     }
 
     @Test

@@ -39,6 +39,10 @@ public class GridsTest {
         return null;
     }
 
+    static LinearLayout list(MainActivity activity) {
+        return activity.findViewById(R.id.lifeGroupList);
+    }
+
     static MainActivity showGrids() {
         MainActivity activity = AppHost.start(null, null);
         button(activity.findViewById(R.id.replaceThisSilly), "Show Grids").performClick();
@@ -48,6 +52,9 @@ public class GridsTest {
 
     @Test
     public void showGridsListsTheGridsWithTheirPictures() {
+        AppHost.start(null, null);
+        // a picture that arrives while the list isn't shown changes nothing
+        MainActivity.lifeGroupFragment.changeImages();
         MainActivity activity = showGrids();
 
         assertTrue(AppHost.shownFragment(activity) instanceof LifeGroupsFragment);
@@ -60,6 +67,18 @@ public class GridsTest {
         // the third grid's picture is missing on the server: its row keeps the placeholder
         assertNull(LifeGroupService.bitmaps.get(2));
         assertFalse(MainActivity.noLifeGroups);
+
+        // opened while the names are still loading, and no picture comes: the names fill the list
+        MainActivity again = AppHost.start(null, null);
+        LifeGroupService.names = new ArrayList<String>();
+        button(again.findViewById(R.id.replaceThisSilly), "Show Grids").performClick();
+        AppHost.settle();
+        assertEquals(0, list(again).getChildCount());
+        AppHost.withoutData(() -> {
+            again.startService(new Intent(again, LifeGroupService.class));
+            AppHost.settle();
+        }, "pictures/north.png", "pictures/river.png");
+        assertEquals(3, list(again).getChildCount());
     }
 
     @Test
@@ -94,6 +113,8 @@ public class GridsTest {
         ViewGroup last = (ViewGroup) table.getChildAt(2);
         assertEquals("Week 4", ((TextView) last.getChildAt(0)).getText().toString());
         assertEquals("99.8", ((TextView) last.getChildAt(1)).getText().toString());
+        // the headings stand over their columns: the interval left, the index right
+        assertTrue(activity.findViewById(R.id.intervalText).getRight() < activity.findViewById(R.id.indexText).getLeft());
 
         activity.showGridsFromIndexes(null);
         AppHost.settle();
@@ -124,6 +145,12 @@ public class GridsTest {
     @Test
     public void anUnknownSheetKeyLeavesTheIndexEmpty() {
         MainActivity activity = showGrids();
+        // another grid's index was open before
+        list(activity).getChildAt(0).performClick();
+        activity.mapMapButtonPressed(null);
+        AppHost.settle();
+        activity.showGridsFromIndexes(null);
+        AppHost.settle();
         MainActivity.selectedGridName = "Nowhere";
         MainActivity.selectedGridKey = "no-such-grid";
         activity.mapMapButtonPressed(null);

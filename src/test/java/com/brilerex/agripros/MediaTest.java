@@ -78,10 +78,9 @@ public class MediaTest {
 
     @Test
     public void aFailedFeedIsRetriedWhenTheScreenOpensAgain() {
-        MainActivity activity = media();
-        MainActivity.failedToGetPodcasts = true;
-        MediaFragment media = MainActivity.mediaFragment;
-        media.refreshPlayer();
+        MainActivity[] opened = new MainActivity[1];
+        AppHost.withoutData(() -> opened[0] = media(), "sermons/audio-messages/feed.rss");
+        MainActivity activity = opened[0];
         assertTrue(text((LinearLayout) rows(activity).getChildAt(0)).startsWith("The sermons can't be loaded"));
 
         activity.backToHomePressed(null);

@@ -138,6 +138,15 @@ public class PrayerTest {
         activity.onBackPressed();
         AppHost.settle();
         assertTrue(AppHost.shownFragment(activity) instanceof PrayerFragment);
+        // praying for it afterwards keeps the replies as saved
+        GridsTest.button(MediaTest.rows(activity).getChildAt(1), "Pray").performClick();
+        AppHost.settle();
+        PrayerWall prayed = table.load(PrayerWall.class, "11", 12L);
+        assertEquals(1, prayed.getPrayerCount());
+        assertEquals(saved.getRepliesName(), prayed.getRepliesName());
+        assertEquals(saved.getRepliesCreatorID(), prayed.getRepliesCreatorID());
+        assertEquals(saved.getRepliesWarningID(), prayed.getRepliesWarningID());
+        assertEquals(saved.getRepliesDate(), prayed.getRepliesDate());
         activity.onBackPressed();
         AppHost.settle();
         assertTrue(AppHost.shownFragment(activity) instanceof HomeFragment);

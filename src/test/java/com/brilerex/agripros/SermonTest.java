@@ -65,6 +65,13 @@ public class SermonTest {
         assertFalse(SermonFragment.takingNote);
         assertEquals("sow rye in October", SermonNotesListFragment.notesMap.get(FIRST));
         assertTrue(AppHost.shownFragment(activity) instanceof SermonFragment);
+        // the screen's own Back button keeps the note too
+        rows(activity).getChildAt(0).performClick();
+        ((EditText) rows(activity).getChildAt(1)).setText("and vetch");
+        MediaTest.click(activity, "Back");
+        assertFalse(SermonFragment.takingNote);
+        assertEquals("and vetch", SermonNotesListFragment.notesMap.get(FIRST));
+        assertTrue(AppHost.shownFragment(activity) instanceof SermonFragment);
     }
 
     @Test
@@ -126,6 +133,12 @@ public class SermonTest {
         ((EditText) rows(activity).getChildAt(1)).setText("add leaf mould");
         activity.onBackPressed();
         assertEquals("Compost feeds what we cannot see.\nadd leaf mould", point(activity, 2));
+        rows(activity).getChildAt(1).performClick();
+        AppHost.settle();
+        ((EditText) rows(activity).getChildAt(1)).setText("mulch");
+        MediaTest.click(activity, "Back");
+        assertFalse(SermonNotesListFragment.takingNote);
+        assertTrue(point(activity, 1), point(activity, 1).endsWith("\nmulch"));
 
         activity = AppHost.startKeepingPreferences();
         activity.sendBroadcast(new Intent("HOME_TO_NOTES"));

@@ -52,6 +52,13 @@ public class SocialTest {
         assertEquals(2, MediaTest.rows(activity).getChildCount());
         assertEquals("AgriPros Growers\nFrost tonight: cover the late greens.\nWed Dec 16 08:15:00 +0000 2026", CalendarTest.row(activity, 0));
 
+        // a pause and resume don't send the used callback again
+        String key = MainActivity.twitterUserKey;
+        AppHost.controller.pause().resume();
+        AppHost.settle();
+        assertEquals(key, MainActivity.twitterUserKey);
+        assertEquals(2, TwitterService.tweets.length());
+
         // at the next start, the saved login opens the feed at once
         activity = AppHost.startKeepingPreferences();
         NavigationTest.tab(activity, 0);
@@ -101,6 +108,13 @@ public class SocialTest {
         assertTrue(AppHost.shownFragment(activity) instanceof PhotoFragment);
         assertEquals(2, MainActivity.bitmapPhotoArray.size());
         assertEquals(2, MediaTest.rows(activity).getChildCount());
+
+        // a photo that can't be read is left out; the ones after it still come
+        activity.backToHomePressed(null);
+        AppHost.settle();
+        MainActivity.bitmapPhotoArray.clear();
+        AppHost.withoutData(() -> NavigationTest.tab(activity, 3), "pictures/album/field.png");
+        assertEquals(1, MediaTest.rows(activity).getChildCount());
 
         PhotoService.links = new ArrayList<String>();
         MainActivity.bitmapPhotoArray.clear();

@@ -10,24 +10,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,6 +67,33 @@ public class StickersTest {
         return activity;
     }
 
+    @Test
+    public void aLandscapeCameraPictureGetsTheLandscapeFrame() throws Exception {
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        MainActivity activity = chooseSource(AlertDialog.BUTTON_POSITIVE);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        // the camera writes a landscape shot, upright, into the file it was handed
+        File shot = new File(Uri.parse(activity.mCurrentPhotoPath).getPath());
+        ImageIO.write(new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+        exif.saveAttributes();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        AppHost.settle();
+
+        assertTrue(activity.landscapePicture);
+        float scale = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (120 * scale), activity.findViewById(R.id.pictureExample).getLayoutParams().width);
+        assertEquals(20, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.stickerPicture)).getDrawable()).getBitmap().getWidth());
+    }
+
     static void drag(View sticker, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();
         sticker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
@@ -75,7 +110,12 @@ public class StickersTest {
         assertTrue(AppHost.servicesRun.contains("HashtagService"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerPictureView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tutorialOne).getVisibility());
-        assertNotNull(((ImageView) activity.findViewById(R.id.stickerPicture)).getDrawable());
+        // the chosen picture itself, at half its size
+        Bitmap picture = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.stickerPicture)).getDrawable()).getBitmap();
+        assertEquals(12, picture.getWidth());
+        assertEquals(18, picture.getHeight());
+        // the editor stays above the tab bar
+        assertTrue(activity.findViewById(R.id.stickerPictureView).getBottom() <= activity.findViewById(R.id.resizeThis).getTop());
         for (int i = 0; i < 4; i++) {
             assertNotNull(activity.findViewById(10000 + i));
         }
