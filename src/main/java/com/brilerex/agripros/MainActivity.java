@@ -4611,14 +4611,18 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 				   ConnectivityManager.CONNECTIVITY_ACTION);
 				registerReceiver(networkStateReceiver , intentFilter); 
 
-		// Opened from a push notification that carries a link: follow it once.
+		// Opened from a push notification that carries a link: follow it once, after the
+		// settings' 400 ms fade has ended, since each step of it looks up their views.
 		String notificationLink = getIntent().getStringExtra("link");
 		if (notificationLink != null) {
 			getIntent().removeExtra("link");
 			notificationLinkString = notificationLink;
 			showNotificationOptions(null);
-			getSupportFragmentManager().executePendingTransactions();
-			notificationsFragment.followNotificationURL();
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					notificationsFragment.followNotificationURL();
+				}
+			}, 1000);
 		}
 				
 		// Reload all content when more than two hours have passed since the last update

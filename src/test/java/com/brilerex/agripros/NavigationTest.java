@@ -210,6 +210,14 @@ public class NavigationTest {
         // tapping it opens the app on the link's screen
         MainActivity opened = AppHost.open(shadowOf(posted.contentIntent).getSavedIntent());
         assertTrue(AppHost.shownFragment(opened) instanceof CalendarListFragment);
+
+        // the media screen replaces the settings only after their fade has run
+        message.putString("link", "media");
+        Robolectric.buildService(MainActivity.MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(message));
+        posted = shadowOf(manager).getAllNotifications().get(0);
+        opened = AppHost.open(shadowOf(posted.contentIntent).getSavedIntent());
+        assertTrue(AppHost.shownFragment(opened) instanceof MediaFragment);
     }
 
     @Test
