@@ -314,8 +314,14 @@ public final class StandIn {
             send(ex, 400, "application/json", "{\"error\":{\"code\":400,\"message\":\"The requested ordering is not available for the particular query.\"}}");
             return;
         }
-        // '+' of an offset that the client did not escape reads as a space
-        java.time.Instant timeMin = q.containsKey("timeMin") ? instant(java.net.URLDecoder.decode(q.get("timeMin"), "UTF-8").replace(' ', '+')) : java.time.Instant.MIN;
+        // timeMin is an RFC 3339 time: its offset has a colon, and a '+' that the client did not escape reads as a space
+        java.time.Instant timeMin = java.time.Instant.MIN;
+        try {
+            if (q.containsKey("timeMin")) timeMin = java.time.OffsetDateTime.parse(java.net.URLDecoder.decode(q.get("timeMin"), "UTF-8")).toInstant();
+        } catch (java.time.format.DateTimeParseException e) {
+            send(ex, 400, "application/json", "{\"error\":{\"code\":400,\"message\":\"Bad Request\"}}");
+            return;
+        }
         List<String> events = new ArrayList<>();
         for (String event : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             if (!event.isBlank() && instant(when(event, "end")).isAfter(timeMin)) events.add(event);

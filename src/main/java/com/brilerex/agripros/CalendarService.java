@@ -48,12 +48,12 @@ public class CalendarService extends Service {
 
 		//Only request events from now on
 		String xAlerts = "https://www.googleapis.com/calendar/v3/calendars/events-calendar@calendar.example/events?key=YOUR_API_KEY&";
-		// ZZZ writes a numeric offset with no colon, such as -0500. After the space becomes T, the
-		// time part reads like 14:05:00-0500.
-		DateFormat dfApps = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZZ");
+		// XXX writes the offset as RFC 3339 wants it, such as -05:00 or Z. After the space becomes T,
+		// the time part reads like 14:05:00-05:00; a plus sign is escaped so it stays one in the query.
+		DateFormat dfApps = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssXXX");
 		Date today = new Date(); 
 		String dAppsToday = dfApps.format(today);
-		String timeValue = dAppsToday.replace(" ", "T");
+		String timeValue = dAppsToday.replace(" ", "T").replace("+", "%2B");
 		xAlerts = xAlerts + "timeMin=" + timeValue;
 		xAlerts += "&sortOrder=ascending&orderBy=starttime" + 
                 "&singleEvents=true" +

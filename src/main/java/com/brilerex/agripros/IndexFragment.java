@@ -336,7 +336,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
     
        
     public void blankVideos(){
-        sv.removeAllViews();
+        ((LinearLayout)getActivity().findViewById(R.id.indexTable)).removeAllViews();
         loadingSpinner.setVisibility(View.VISIBLE);
 
     }

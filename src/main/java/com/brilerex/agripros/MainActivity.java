@@ -502,8 +502,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                 // note-taking mode.
                 SermonFragment.takingNote = false;
                 Handler handler = new Handler();
-                // The runnable runs 400 ms after the icons change and outside the surrounding try,
-                // so an exception thrown in run() is not caught by the catch below.
+                // The runnable runs 400 ms after the icons change and outside the surrounding try.
                 handler.postDelayed(new Runnable() {
                     public void run() {
 
@@ -511,10 +510,9 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                         FragmentTransaction trans = manager.beginTransaction();
                         trans.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                         trans.replace(R.id.replaceThisSilly, sermonFragment);
-                        // commit() throws IllegalStateException if the activity has already saved
-                        // its state. Because this runs after the delay, that can happen if the
-                        // user leaves within those 400 ms, and nothing here catches it.
-                        trans.commit();
+                        // The user may have left within those 400 ms, after the activity saved
+                        // its state, where commit() would throw.
+                        trans.commitAllowingStateLoss();
                     }
                 }, 400);
 
@@ -560,7 +558,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                         trans.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
                         trans.replace(R.id.replaceThisSilly, infoFragment);
-                        trans.commit();
+                        trans.commitAllowingStateLoss();
                     }
                 }, 400);
 
@@ -651,7 +649,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 
 
                         trans.replace(R.id.replaceThisSilly, calendarListFragment);
-                        trans.commit();
+                        trans.commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -1361,6 +1359,8 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                                 transaction.commit();
                                 photosShowing = false;
                                 sermonShowing = false;
+                                podcastsShowing = false;
+                                infoShowing = false;
                                 sermonsInSeriesShowing = false;
                                 playingSermon = false;
                                 // The same condition as above picks the image to raise:
@@ -2017,6 +2017,8 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 									fragmentTransaction.commit();
 									photosShowing = false;
 									sermonShowing = false;
+									podcastsShowing = false;
+									infoShowing = false;
 									sermonsInSeriesShowing = false;
 									playingSermon = false;
 									// facebookShowing is set only when the Facebook fragment was
@@ -2378,7 +2380,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 		protected String doInBackground(String... url) {
 			
 			try{
-				// Any exception ends the loop, so the URLs after the failing one are never
+				// DownloadPhoto handles a link that fails, so the URLs after it are still
 				// downloaded. The counter keeps the number reached so far.
 				facebookAlbumImageCount = 0;
 				for(int i = 0; i < url.length; i++){
@@ -2901,7 +2903,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
         		if (Build.VERSION.SDK_INT >= 13) {
         		    imageViewLoop.setAlpha(1f);
         		} else {
-        		    imageViewLoop.setAlpha(1000);
+        		    imageViewLoop.setAlpha(255);
         		}
         		ProgressBar progressLoop = (ProgressBar) findViewById(6000 + index);
 				progressLoop.setVisibility(View.GONE);
@@ -3589,6 +3591,13 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 				infoShowing = true;
 				sermonsInSeriesShowing = false;
 				playingSermon = false;
+				// Leaving the social tab lowers its raised image, so a later social tap shows it again.
+				if (socialShowing) {
+					socialShowing = false;
+					facebookShowing = false;
+					imageToFlip.setVisibility(View.GONE);
+					imageToFlip2.setVisibility(View.GONE);
+				}
 			  }
 				
           }
@@ -4656,7 +4665,9 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 				sermonFragment.blankSermon();
 			}catch(Exception e){}
 			try{
+				// The open index is blanked, then loaded again.
 				indexFragment.blankVideos();
+				startService(new Intent(getBaseContext(), IndexService.class));
 			}catch(Exception e){}
 			
 
@@ -4679,8 +4690,9 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 		@Override
 		public void onStart() {
 			super.onStart();
-
-			super.onStart();
+			if(!blockFlurry){
+			FlurryAgent.onStartSession(this);
+			}
 		}
 
 		@Override
@@ -4759,8 +4771,19 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getBaseContext().startActivity(intent);
             } catch (Exception e) {
+                return null;
             }
             return "Random String";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Without a request token the login screen takes taps again.
+            if (result == null) {
+                authenticatingTwitter = false;
+                findViewById(R.id.twitterLoginProgressBackground).setVisibility(View.GONE);
+                findViewById(R.id.loadingTwitterLoginSpinner).setVisibility(View.GONE);
+            }
         }
     }
 
@@ -4775,7 +4798,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                         fragmentTransaction.replace(R.id.replaceThisSilly, lifeGroupFragment);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                         photosShowing = false;
                         sermonShowing = false;
                         infoShowing = false;
@@ -4926,6 +4949,9 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
         unregisterReceiver(this.intentReceiverLoadedLifeGroupImage);
         unregisterReceiver(this.intentReceiverRequestAudioPermission);
         unregisterReceiver(this.intentReceiverRequestNotesPermission);
+        unregisterReceiver(this.intentReceiverGotStickerImage);
+        unregisterReceiver(this.intentReceiverStickerMoving);
+        unregisterReceiver(this.intentReceiverStickerStopped);
         System.gc();
 
 
@@ -5027,11 +5053,14 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                 new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     // Rotates the picture according to its media store or EXIF orientation and records whether it is landscape.
@@ -5070,7 +5099,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                         landscapePicture = false;
                 }
             }
-            if (getOrientation(this, imageUri) != 0 && !isCamera) {
+            if (getOrientation(this, imageUri) > 0 && !isCamera) {
                 matrix.setRotate(getOrientation(this, imageUri));
             }
 
@@ -5097,9 +5126,8 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
             if (bitmap.getWidth() > bitmap.getHeight()) {
                 landscapePicture = true;
             }
-            // getAttribute returns null when the tag is absent, and parseInt then throws
-            // NumberFormatException out of this method.
-            switch (Integer.parseInt(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
+            // A file without the tag counts as undefined and is left as it is.
+            switch (ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
                 case ExifInterface.ORIENTATION_NORMAL:
                     // Returns the same bitmap instance, not a copy. The default case does the
                     // same.
@@ -5356,7 +5384,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 							pictureToScale.setImageBitmap((Bitmap) HashtagService.bitmaps.get(hashtag));
 							
 							// Add this to the hashtag string if it's not already there
-							if (!shareImageHashtagString.contains(HashtagService.hashtags.get(hashtag).toString()))
+							if (!(" " + shareImageHashtagString + " ").contains(" " + HashtagService.hashtags.get(hashtag).toString() + " "))
 							{
 								if (shareImageHashtagString.length() == 0)
 								{
@@ -6130,12 +6158,12 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                 try{
                     String uriString = twitterUri[0].toString();
 
-                    String[] uriArray = uriString.split("=");
+                    String[] uriArray = uriString.split("oauth_token_secret=");
 
-                    String secret = uriArray[2];
-                    String key = uriArray[1].split("&")[0];
+                    String secret = uriArray[1].split("&")[0];
+                    String key = uriString.split("oauth_token=")[1].split("&")[0];
 
-                    SharedPreferences prefs = MainActivity.this.getBaseContext().getSharedPreferences("twitterPrefs", MODE_PRIVATE);
+                    SharedPreferences prefs = MainActivity.this.getBaseContext().getSharedPreferences("painesvillePrefs", MODE_PRIVATE);
 
                     SharedPreferences.Editor prefsEdit = prefs.edit();
 

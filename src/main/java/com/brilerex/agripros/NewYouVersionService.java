@@ -167,12 +167,12 @@ public class NewYouVersionService extends Service{
 
                         }
 
-                        else if (eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("entry"))
-                        {
-                            iterationCount++;
-                            insideVideoItem = false;
-                        }
+                    }
 
+                    else if (eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("entry"))
+                    {
+                        iterationCount++;
+                        insideVideoItem = false;
                     }
 
                     eventType = xpp.next();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,15 @@ public class CalendarTest {
 
     @Test
     public void theEventsListShowsUpcomingEventsInOrder() {
-        MainActivity activity = events();
+        // a device east of Greenwich asks from a time with a positive offset
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        MainActivity activity;
+        try {
+            activity = events();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         assertTrue(AppHost.shownFragment(activity) instanceof CalendarListFragment);
         assertTrue(AppHost.servicesRun.contains("CalendarService"));

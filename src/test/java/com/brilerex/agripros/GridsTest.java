@@ -124,6 +124,14 @@ public class GridsTest {
         assertTrue(AppHost.shownFragment(again) instanceof IndexFragment);
         assertEquals("Grid #North Field", ((TextView) again.findViewById(R.id.gridTitle)).getText().toString());
         assertEquals(3, ((LinearLayout) again.findViewById(R.id.indexTable)).getChildCount());
+
+        // after two hours the open index loads again
+        AppHost.servicesRun.clear();
+        MainActivity.lastUpdate = System.currentTimeMillis() - 3 * 60 * 60 * 1000;
+        AppHost.controller.pause().resume();
+        AppHost.settle();
+        assertTrue(AppHost.servicesRun.contains("IndexService"));
+        assertEquals(3, ((LinearLayout) again.findViewById(R.id.indexTable)).getChildCount());
     }
 
     @Test

@@ -21,12 +21,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
+import java.util.concurrent.TimeUnit;
 import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -84,6 +86,13 @@ public class NavigationTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(bar.getWidth() / 4, bar.findViewWithTag(i).getWidth(), 1);
         }
+        // the contact tab lowers the social tab's image, and the social tab opens again after it
+        tab(activity, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.flippingImage2).getVisibility());
+        tab(activity, 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.flippingImage2).getVisibility());
+        tab(activity, 0);
+        assertTrue(AppHost.shownFragment(activity) instanceof TwitterLoginFragment);
         tab(activity, 2);
         assertTrue(AppHost.shownFragment(activity) instanceof InfoFragment);
         assertNotNull(imageOf(bar, R.drawable.contact_tab_fill_android));
@@ -229,6 +238,15 @@ public class NavigationTest {
         MainActivity.notificationsFragment.followNotificationURL();
         AppHost.settle();
         assertTrue(AppHost.shownFragment(activity) instanceof MediaFragment);
+
+        // the user leaves before the notes screen has slid in: it is there on coming back
+        activity.sendBroadcast(new Intent("SHOW_NOTES_DEEP"));
+        ShadowLooper.idleMainLooper();
+        AppHost.controller.pause().saveInstanceState(new Bundle()).stop();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppHost.controller.restart().resume();
+        AppHost.settle();
+        assertTrue(AppHost.shownFragment(activity) instanceof SermonFragment);
 
         activity.showNotificationOptions(null);
         AppHost.settle();

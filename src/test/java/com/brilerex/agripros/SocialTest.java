@@ -1,6 +1,7 @@
 package com.brilerex.agripros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +68,18 @@ public class SocialTest {
     }
 
     @Test
-    public void aCallbackWithAWrongVerifierGetsNoFeed() throws Exception {
+    public void aFailedSignInGetsNoFeed() throws Exception {
+        // no request token: the login screen takes taps again
+        MainActivity first = AppHost.start(null, null);
+        NavigationTest.tab(first, 0);
+        AppHost.withoutData(() -> MediaTest.click(first, "Sign in with Twitter"), "twitter/consumers.txt");
+        assertEquals(View.GONE, first.findViewById(R.id.loadingTwitterLoginSpinner).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.twitterLoginProgressBackground).getVisibility());
+
+        // a callback with a wrong verifier
         MainActivity activity = signIn(false);
 
+        assertFalse(MainActivity.hasLoggedIntoTwitter);
         assertEquals("", activity.getSharedPreferences("painesvillePrefs", 0).getString("user_key", ""));
         assertEquals(0, TwitterService.tweets.length());
         assertEquals(0, MediaTest.rows(activity).getChildCount());

@@ -119,6 +119,10 @@ public class StickersTest {
         for (int i = 0; i < 4; i++) {
             assertNotNull(activity.findViewById(10000 + i));
         }
+        // after a pause and resume the editor's receivers are there once
+        AppHost.controller.pause().resume();
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("GOT_STICKER_IMAGE")).size());
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("STICKER_MOVED")).size());
         // the sunflower's picture is not in yet: dimmed, with a spinner, until GOT_STICKER_IMAGE
         ImageView sunflower = activity.findViewById(5003);
         assertEquals(0.1f, sunflower.getAlpha(), 0.001);
