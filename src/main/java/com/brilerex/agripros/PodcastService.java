@@ -76,7 +76,7 @@ public class PodcastService extends Service {
     int feedRetrievalCount = 0;
 
     @Override
-    public int onStartCommand(Intent paramIntent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("Starting Service", "Starting Podcast Servie");
         overallRetryCounter = 0;
 
@@ -145,7 +145,7 @@ public class PodcastService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -154,7 +154,7 @@ public class PodcastService extends Service {
             return parseJSONFeed(feedJSONRaw[0]);
         }
 
-        protected void onPostExecute(String paramAnonymousString) {
+        protected void onPostExecute(String result) {
 
         }
     }
@@ -217,15 +217,14 @@ public class PodcastService extends Service {
                 podcastPullParserFactory.setNamespaceAware(false);
                 XmlPullParser podcastXmlPullParser = podcastPullParserFactory.newPullParser();
                 try {
-                    URL localURL = podcastURL;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) localURL.openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) podcastURL.openConnection();
                     httpURLConnection.setConnectTimeout(5000);
                     httpURLConnection.setReadTimeout(5000);
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
-                    InputStream feedFeedInputStream = httpURLConnection.getInputStream();
-                    podcastXmlPullParser.setInput(feedFeedInputStream, "UTF-8");
-                } catch (IOException localIOException) {
+                    InputStream feedInputStream = httpURLConnection.getInputStream();
+                    podcastXmlPullParser.setInput(feedInputStream, "UTF-8");
+                } catch (IOException e) {
                     Log.v("Failed", "Failed to get Podcast Feed");
                     feedRetrievalCount++;
                     if (feedRetrievalCount < 6) {
@@ -416,12 +415,12 @@ public class PodcastService extends Service {
 
                     podcastXMLIterate = podcastXmlPullParser.next();
                 }
-            } catch (MalformedURLException localMalformedURLException) {
-                localMalformedURLException.printStackTrace();
-            } catch (XmlPullParserException localXmlPullParserException) {
-                localXmlPullParserException.printStackTrace();
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             if (titles.size() < 1)
@@ -432,7 +431,7 @@ public class PodcastService extends Service {
             return titles.toString();
         }
 
-        protected void onPostExecute(String paramAnonymousString) {
+        protected void onPostExecute(String result) {
             try {
 
                 gotAllSermonInfo = true;
@@ -521,11 +520,10 @@ public class PodcastService extends Service {
         return new Object[] {URL,URL};
     }
 
-    public InputStream getInputStream(URL paramURL) {
+    public InputStream getInputStream(URL url) {
         try {
-            InputStream localInputStream = paramURL.openConnection().getInputStream();
-            return localInputStream;
-        } catch (IOException localIOException1) {
+            return url.openConnection().getInputStream();
+        } catch (IOException e) {
             return null;
         }
     }

@@ -30,7 +30,7 @@ public class PrayerAdminService extends Service {
     String currentModerationType = "";
 
     @Override
-    public int onStartCommand(Intent paramIntent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         String serviceString = "https://spreadsheets.google.com/feeds/list/YOUR_SPREADSHEET_ID/default/public/full";
 
         Log.d("Starting Service", "Starting PrayerWall Admin Servie");
@@ -43,55 +43,49 @@ public class PrayerAdminService extends Service {
         return Service.START_STICKY;
     }
 
-    private InputStream OpenHttpConnection(String paramString)
+    private InputStream OpenHttpConnection(String urlString)
             throws IOException
     {
-        InputStream localInputStream = null;
-        int i = 0;
-        URL localURL;
-        URLConnection localURLConnection2;
-        URLConnection localURLConnection1 = null;
+        InputStream in = null;
+        int response = 0;
+        URL url = new URL(urlString);
+        URLConnection conn = url.openConnection();
 
-        localURL = new URL(paramString);
-        localURLConnection2 = localURL.openConnection();
-        localURLConnection1 = localURLConnection2;
-
-        if (!(localURLConnection1 instanceof HttpURLConnection))
+        if (!(conn instanceof HttpURLConnection))
             throw new IOException("Not an HTTP connection");
 
         try {
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURLConnection1;
-            localHttpURLConnection.setAllowUserInteraction(false);
-            localHttpURLConnection.setInstanceFollowRedirects(true);
-            localHttpURLConnection.setRequestMethod("GET");
-            localHttpURLConnection.connect();
-            i = localHttpURLConnection.getResponseCode();
-            if (i == HttpURLConnection.HTTP_OK)
+            HttpURLConnection httpConn = (HttpURLConnection)conn;
+            httpConn.setAllowUserInteraction(false);
+            httpConn.setInstanceFollowRedirects(true);
+            httpConn.setRequestMethod("GET");
+            httpConn.connect();
+            response = httpConn.getResponseCode();
+            if (response == HttpURLConnection.HTTP_OK)
             {
-                localInputStream = localHttpURLConnection.getInputStream();
-                return localInputStream;
+                in = httpConn.getInputStream();
+                return in;
             }
         }
-        catch (Exception localException2)
+        catch (Exception ex)
         {
-            Log.d("Networking", localException2.getLocalizedMessage());
+            Log.d("Networking", ex.getLocalizedMessage());
             throw new IOException("Error connection");
         }
 
         return null;
     }
 
-    public InputStream getInputStream(URL paramURL) {
+    public InputStream getInputStream(URL url) {
         try {
-            InputStream localInputStream = paramURL.openConnection().getInputStream();
-            return localInputStream;
-        } catch (IOException localIOException1) {
+            return url.openConnection().getInputStream();
+        } catch (IOException e) {
             return null;
         }
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -108,15 +102,14 @@ public class PrayerAdminService extends Service {
                 serviceFactory.setNamespaceAware(false);
                 XmlPullParser servicePullParser = serviceFactory.newPullParser();
                 try {
-                    URL localURL = serviceURL;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) localURL.openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) serviceURL.openConnection();
                     httpURLConnection.setConnectTimeout(5000);
                     httpURLConnection.setReadTimeout(5000);
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     InputStream feedInputStream = httpURLConnection.getInputStream();
                     servicePullParser.setInput(feedInputStream, "UTF-8");
-                } catch (IOException localIOException) {
+                } catch (IOException e) {
                     Log.v("Failed", "Failed to get Podcast Feed");
 
                     return "nothing";
@@ -177,21 +170,21 @@ public class PrayerAdminService extends Service {
                     serviceItemIterate = servicePullParser.next();
                 }
                 Log.v("Pased while","Passed WHile loop for checkpoint");
-            } catch (MalformedURLException localMalformedURLException) {
-                Log.v("Failed because of malformed URL Exception:","Malformed Exception: " + localMalformedURLException.toString());
-                localMalformedURLException.printStackTrace();
-            } catch (XmlPullParserException localXmlPullParserException) {
-                Log.v("Failed because of pull parser Exception:","Pull Parser Exception: " + localXmlPullParserException.toString());
-                localXmlPullParserException.printStackTrace();
-            } catch (IOException localIOException) {
-                Log.v("Failed because of IO Exception:","IO Exception: " + localIOException.toString());
-                localIOException.printStackTrace();
+            } catch (MalformedURLException e) {
+                Log.v("Failed because of malformed URL Exception:","Malformed Exception: " + e.toString());
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                Log.v("Failed because of pull parser Exception:","Pull Parser Exception: " + e.toString());
+                e.printStackTrace();
+            } catch (IOException e) {
+                Log.v("Failed because of IO Exception:","IO Exception: " + e.toString());
+                e.printStackTrace();
             }
 
             return MainActivity.devicePrayerID;
         }
 
-        protected void onPostExecute(String paramAnonymousString) {
+        protected void onPostExecute(String result) {
             PrayerAdminService.this.stopSelf();
         }
     }
