@@ -109,10 +109,10 @@ import com.google.firebase.messaging.RemoteMessage;
  * activity recreation, such as rotation, but is lost when the process dies. Static fragments are
  * reused rather than rebuilt on each swap.
  */
-public class MainActivity extends FragmentActivity { // Keeps Track of the Facebook Album Images Loaded
+public class MainActivity extends FragmentActivity {
 	// Each entry is {String url, Bitmap bitmap}, and the bitmap is null when its download failed.
 	public static List<Object[]> bitmapArray = new ArrayList<Object[]>(); // Array of Facebook Feed Images
-	public static List<Object[]> bitmapPhotoArray = new ArrayList<Object[]>();
+	public static List<Object[]> bitmapPhotoArray = new ArrayList<Object[]>(); // Array of Facebook Album Images
     public static Bitmap currentSeriesBitmap;
     public static Bitmap currentSeriesCorneredBitmap;
     public static List<Object[]> seriesBitmapArray = new ArrayList<Object[]>();
@@ -269,11 +269,11 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
     public static String newPrayerDate = "";
     public static String newPrayerName = "";
     public static String newPrayerDetails = "";
-    public static AmazonDynamoDBClient ddbClient; // Is the user picture in landscape
+    public static AmazonDynamoDBClient ddbClient;
 	
 	// Share Image Variables Used in ActivityResult to place the image and hashtags on the screen
-	int hashtagTag; // Bool that shows whether the taken picture was from the camera or gallery
-	boolean hashtagSectionIsOpen;
+	int hashtagTag;
+	boolean hashtagSectionIsOpen; // Is the Hashtag section open?
     /**
      * Activity request codes used here must stay distinct from each other (10 for picking a
      * picture, 0 for capturing one).
@@ -281,14 +281,14 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
     protected static final int SELECT_PICTURE = 10;
 	
 	// Share Image Data
-	public Uri imageUri;
-    protected static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 0; // This is the Uri of the share image
-	public String mCurrentPhotoPath;
+	public Uri imageUri; // This is the Uri of the share image
+    protected static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 0;
+	public String mCurrentPhotoPath; // Used For the Camera
 
 	/**
 	 * Set when the OPEN_CONNECT action starts a picture capture.
 	 */
-	public boolean isCamera;
+	public boolean isCamera; // Bool that shows whether the taken picture was from the camera or gallery
     /**
      * Holds tab names in swipe order. The swipe handler compares entries with String literals.
      */
@@ -411,7 +411,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
     boolean infoShowing = false;
 
     public int facebookFeedImageCount = 0; // Keeps Track of the Facebook Feed Images Loaded
-	public int facebookAlbumImageCount = 0;
+	public int facebookAlbumImageCount = 0; // Keeps Track of the Facebook Album Images Loaded
     public boolean updatingViaResumed = false;
 
 	/**
@@ -425,9 +425,9 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
      * False until the first switch to the Vimeo tab. It decides whether that switch clears the
      * default image.
      */
-    boolean secondTransaction = false; // Array of Facebook Album Images
-	private ViewGroup m_contentView = null; // Is the Hashtag section open?
-	public boolean landscapePicture = false;
+    boolean secondTransaction = false;
+	private ViewGroup m_contentView = null;
+	public boolean landscapePicture = false; // Is the user picture in landscape
     public String shareImageHashtagString = "";
 
     public static boolean notFacebookFirstRun = false;
@@ -942,7 +942,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 				// On API 23 and above, write access must be granted at runtime. takePicture runs
 				// here only when the permission is already held, and request code 3 identifies
 				// this request in the permission result.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// Marshmallow+
 					if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
@@ -976,7 +976,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 					ContextThemeWrapper thisLittleDialog;
 					// Holo themes exist only from API 11, so older devices get the light no-title
 					// theme.
-					if (Build.VERSION.SDK_INT >= 11){
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 						thisLittleDialog = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 					}else {
 						thisLittleDialog = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Light_NoTitleBar);
@@ -1211,7 +1211,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                     // visible effect.
                     if (noSermonAvailable && !SermonService.retrievingSermon && tabList.get(nextTabNumber).equals("Sermon")) {
                         ContextThemeWrapper ctw;
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ctw = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                         } else {
                             ctw = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Light_NoTitleBar);
@@ -1682,7 +1682,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                                     ContextThemeWrapper ctw;
                                     // Holo themes exist from API 11 on. Older versions fall back
                                     // to a light theme without a title bar.
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         ctw = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                                     } else {
                                         ctw = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Light_NoTitleBar);
@@ -1712,7 +1712,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                                     dialog.show();
                                 } else {
                                     ContextThemeWrapper ctw;
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         ctw = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                                     } else {
                                         ctw = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Light_NoTitleBar);
@@ -2821,8 +2821,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 				// Only posts whose "from" name contains the set name and whose "picture" is not
 				// null are kept. A JSON error stops the scan but keeps the URLs already collected.
 				for (int i = 0; i < FacebookService.jsonArrayFacebook.length(); i++) {
-					String title2 = FacebookService.jsonArrayFacebook.getJSONObject(i).getJSONObject("from").getString("name");
-					String title = String.valueOf(title2);
+					String title = FacebookService.jsonArrayFacebook.getJSONObject(i).getJSONObject("from").getString("name");
 					if (title.contains("Example Fellowship")) {
 						if(!FacebookService.jsonArrayFacebook.getJSONObject(i).isNull("picture")){
 							String pictureUrl = FacebookService.jsonArrayFacebook.getJSONObject(i).getString("picture");
@@ -2900,7 +2899,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
         		imageViewLoop.setImageBitmap((Bitmap) HashtagService.bitmaps.get(index));
         		// The float overload of setAlpha is used from SDK 13 on. Older versions use the
         		// int overload.
-        		if (Build.VERSION.SDK_INT >= 13) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
         		    imageViewLoop.setAlpha(1f);
         		} else {
         		    imageViewLoop.setAlpha(255);
@@ -2969,7 +2968,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Light system bar flags draw dark icons, so they stay readable on the white status
 			// bar.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
@@ -3149,7 +3148,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 		// Time at which this activity instance was created.
 		lastUpdate = System.currentTimeMillis();
 		//Show Default Image
-		if(getBaseContext().getResources().getConfiguration().orientation == 1) {
+		if(getBaseContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			((ImageView)this.findViewById(R.id.defaultImage)).setImageResource(R.drawable.android_splash);
 		} else {
 			((ImageView)this.findViewById(R.id.defaultImage)).setImageResource(R.drawable.lakota_android_splash_landscape);
@@ -3433,7 +3432,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 					ContextThemeWrapper context;
 					// Holo dialog themes exist only from API 11, so older devices fall back to the
 					// plain light theme.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						context = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 					} else {
 						context = new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_Light_NoTitleBar);
@@ -3758,10 +3757,10 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 
 		// Measuredwidth and Measuredheight always hold the portrait dimensions. In landscape the
 		// two values are swapped, so a 1920x1080 screen gives width 1080 and height 1920.
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			
-			if(getBaseContext().getResources().getConfiguration().orientation == 1) {
+			if(getBaseContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				Measuredwidth = size.x;
 			 	Measuredheight = size.y;
 			}
@@ -3772,7 +3771,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 		}
 		else {
 			Display d = w.getDefaultDisplay();
-			if(getBaseContext().getResources().getConfiguration().orientation == 1) {
+			if(getBaseContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				Measuredwidth = d.getWidth();
 				Measuredheight = d.getHeight();
 			}
@@ -3874,7 +3873,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 		// On API 21 and below, the provider URI is also attached as clip data with
                 		// read and write grants, so the camera app can write to the file.
-                		if (Build.VERSION.SDK_INT <= 21) {
+                		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 			takePictureIntent.setClipData(ClipData.newRawUri("", photoUri));
                 			takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 		}
@@ -4107,7 +4106,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
             ContextThemeWrapper ctw = null;
             // Holo themes exist only from API 11. Older devices fall back to the plain light
             // theme.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ctw = new ContextThemeWrapper(this,
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             } else {
@@ -4170,7 +4169,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
         }
 
         ContextThemeWrapper ctw = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ctw = new ContextThemeWrapper(this,
                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
@@ -4213,7 +4212,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                                 // Grant flags cover URIs in the intent data and ClipData, not
                                 // extras. Putting the output URI in ClipData lets the camera app
                                 // write to it.
-                                if (Build.VERSION.SDK_INT <= 21) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                     cameraIntent.setClipData(ClipData.newRawUri("", photoURI));
                                     cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
@@ -4254,7 +4253,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
                             }
 
                             galleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                            if (Build.VERSION.SDK_INT <= 21) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                 galleryIntent.setClipData(ClipData.newRawUri("", photoURI));
                                 galleryIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
@@ -5238,7 +5237,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 				
 				// Rotation handling runs for every camera shot, and for gallery picks only on SDK
 				// 21 and below.
-				if (isCamera || android.os.Build.VERSION.SDK_INT <= 21){
+				if (isCamera || android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP){
 					Log.v("Check","This is image 3: " + imageUri);
 					pictureToPlace = handlePictureRotation(pictureToPlace);
 				}
@@ -5428,7 +5427,7 @@ public class MainActivity extends FragmentActivity { // Keeps Track of the Faceb
 					// If this isn't loaded yet, dim it
 					if (HashtagService.loadedSticker.get(i).equals("NO") && i > 0)
 					{
-						if (android.os.Build.VERSION.SDK_INT >= 13)
+						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 						{
 							image.setAlpha((float) 0.1);
 						}
