@@ -61,7 +61,7 @@ public class CalendarService extends Service {
 	    
 		// From API 11 the plain execute() runs tasks one at a time, so the thread pool lets this
 		// run alongside other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	new DoBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, xAlerts);
         } else {
         	new DoBackgroundTask().execute(xAlerts);
@@ -118,7 +118,7 @@ public class CalendarService extends Service {
 			try {		
 				//Parse new JSON here
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		        	// If the download failed, result is an empty string. The JSON parse then
 		        	// throws inside parseJSONFeed and the list stays empty.
 		        	new DoBackgroundParsing().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, result);
@@ -183,11 +183,9 @@ public class CalendarService extends Service {
 					// Timed events carry "dateTime" and whole-day events carry only "date". The
 					// test looks for the key name in the object's text.
 					if (!jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").toString().contains("dateTime")){
-						Object obj3Object = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("date");
-						startString = obj3Object.toString();
+						startString = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("date").toString();
 					}  else {
-						Object obj3Object = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("dateTime");
-						startString = obj3Object.toString();
+						startString = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("dateTime").toString();
 					}
 									
 					if (jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").toString().contains("dateTime")){
@@ -213,8 +211,7 @@ public class CalendarService extends Service {
 						Log.v("Bigger Than 15", "Bigger Than 18");
 						
 						DateFormat df4 = new SimpleDateFormat("EEE, MMM dd, yyyy HH:mm");
-						Object obj4Object = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("dateTime");
-						startString = obj4Object.toString();
+						startString = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("dateTime").toString();
 						startString = startString.replace("T", " ");
 						startString = startString.replace("Z", "-00:00");						
 						String finalString2 = df4.format(df.parse(startString));
@@ -241,13 +238,12 @@ public class CalendarService extends Service {
 						map.put("DayOfWeek", dateSplitArray[2]);
 						map.put("Time", dateSplitArray[3]);
 					                    
-					    Object obj4Object = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("date");
+					    Object startDate = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("start").get("date");
 					    String finalString2 = "";
 					    DateFormat df4 = new SimpleDateFormat("EEE, MMM dd, yyyy");
-					    finalString2 = df4.format(df2.parse(obj4Object.toString().replace("T", " ")));                            
+					    finalString2 = df4.format(df2.parse(startDate.toString().replace("T", " ")));                            
 					    map.put("start", finalString2);
-					    Object obj2Object = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("end").get("date");			        					        	
-					    String endDate = obj2Object.toString();
+					    String endDate = jsonObj.getJSONArray("items").getJSONObject(a).getJSONObject("end").get("date").toString();
 					    df3 = new SimpleDateFormat("h:mm a");
 					    endDate = df3.format(df2.parse(endDate));
 					    map.put("end", endDate);
