@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class InfoFragment extends Fragment {
             Log.v("Home Height", "INFOrlrl Content Height: " + relativeLayout.getHeight());
             // removeGlobalOnLayoutListener is the only form before API 16.
             // removeOnGlobalLayoutListener replaces it from 16 onward.
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 relativeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(InfoFragment.this.onGlobalLayoutListenerHere);
             } else {
                 relativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(InfoFragment.this.onGlobalLayoutListenerHere);
@@ -76,38 +77,37 @@ public class InfoFragment extends Fragment {
             // fillViewport stretches the inner LinearLayout to at least the visible height. This
             // lets touches on the empty space below a short list reach the swipe listener.
             InfoFragment.this.sv = new ScrollView(InfoFragment.this.getActivity());
-            InfoFragment.this.sv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            InfoFragment.this.sv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             InfoFragment.this.sv.setBackgroundColor(0);
             InfoFragment.this.sv.setVerticalFadingEdgeEnabled(false);
             InfoFragment.this.sv.setFillViewport(true);
             LinearLayout linearLayout = new LinearLayout(InfoFragment.this.getActivity());
-            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.setBackgroundColor(0);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             // Horizontal swipes are broadcast so the host activity can change pages.
             linearLayout.setOnTouchListener(new View.OnTouchListener() {
                 private int padding = 0;
                 private int currentx = 0;
                 private int initialx = 0;
 
-                // Action codes are 0 down, 1 up, 2 move, 3 cancel. A vertical drag taken over by
-                // the ScrollView arrives here as cancel, which sets scrolling so the following up
-                // is not treated as a swipe.
+                // A vertical drag taken over by the ScrollView arrives here as cancel, which sets
+                // scrolling so the following up is not treated as a swipe.
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         this.padding = 0;
                         InfoFragment.scrolling = false;
                         this.initialx = (int) event.getX();
                         this.currentx = (int) event.getX();
                     }
-                    if (event.getAction() == 2) {
+                    if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         this.currentx = (int) event.getX();
                     }
-                    if (event.getAction() == 3) {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                         InfoFragment.scrolling = true;
                         this.initialx = 0;
                     }
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (InfoFragment.scrolling) {
                             Log.v("Scroll Check", "Was Scrolling");
                         }
@@ -148,9 +148,6 @@ public class InfoFragment extends Fragment {
                             return true;
                         }
                     }
-                    int padding1 = this.padding;
-                    int padding2 = this.padding;
-                    int padding3 = this.padding;
                     // Returning true on every event, including down, keeps the later move and up
                     // events coming to this listener. The parent ScrollView can still intercept
                     // vertical drags and send cancel.
@@ -159,26 +156,25 @@ public class InfoFragment extends Fragment {
             });
             InfoFragment.this.sv.addView(linearLayout);
             try {
-                // Masking with 15 keeps the screen size bits: 1 small, 2 normal, 3 large, 4
-                // xlarge. Xlarge is stored as "huge", and an undefined size (0) falls back to
+                // Xlarge is stored as "huge", and an undefined size falls back to
                 // "large". The strings are compared with equals throughout, so they must stay
                 // spelled exactly as here.
-                int screenLayout = InfoFragment.this.getResources().getConfiguration().screenLayout & 15;
+                int screenLayout = InfoFragment.this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
                 InfoFragment.this.screenSizeLocal = "large";
                 switch (screenLayout) {
-                    case 1:
+                    case Configuration.SCREENLAYOUT_SIZE_SMALL:
                         Log.v("SMALL SCREEN", "We have a small screen");
                         InfoFragment.this.screenSizeLocal = "small";
                         break;
-                    case 2:
+                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                         Log.v("NORMAL SCREEN", "We have a normal screen");
                         InfoFragment.this.screenSizeLocal = "normal";
                         break;
-                    case 3:
+                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
                         Log.v("LARGE SCREEN", "We have a large screen");
                         InfoFragment.this.screenSizeLocal = "large";
                         break;
-                    case 4:
+                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                         Log.v("XLARGE SCREEN", "We have a XLARGE screen");
                         InfoFragment.this.screenSizeLocal = "huge";
                         break;
@@ -197,9 +193,9 @@ public class InfoFragment extends Fragment {
             // getHeight. In both cases the pair is swapped unless the orientation is portrait (1),
             // so screenWidth is always the portrait width. An undefined orientation (0) also takes
             // the swapped branch.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 windowManager.getDefaultDisplay().getSize(point);
-                if (InfoFragment.this.getActivity().getResources().getConfiguration().orientation == 1) {
+                if (InfoFragment.this.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     screenWidth = point.x;
                     screenHeight = point.y;
                 } else {
@@ -208,7 +204,7 @@ public class InfoFragment extends Fragment {
                 }
             } else {
                 Display display = windowManager.getDefaultDisplay();
-                if (InfoFragment.this.getActivity().getResources().getConfiguration().orientation == 1) {
+                if (InfoFragment.this.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     screenWidth = display.getWidth();
                     screenHeight = display.getHeight();
                 } else {
@@ -220,7 +216,7 @@ public class InfoFragment extends Fragment {
             // Keeps the banner at a 1536:450 aspect ratio of the portrait width, plus 1 px to
             // cover the rounding down. For example, with width 1080: 1080 * 450 / 1536 = 316, so
             // the height is 317. The -2 side margins push the banner 2 px past each edge.
-            LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-1, ((screenWidth * 450) / 1536) + 1);
+            LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((screenWidth * 450) / 1536) + 1);
             // Id 4000 is how onConfigurationChanged finds this banner to hide it in landscape, so
             // the two must stay in step.
             bannerView.setId(4000);
@@ -235,9 +231,9 @@ public class InfoFragment extends Fragment {
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
                 // On large and huge screens each contact block is 73% of the portrait width, e.g.
                 // 1536 * 0.73 = 1121 px. Smaller sizes wrap their content.
-                firstContactParams = new LinearLayout.LayoutParams((int) (((float) screenWidth) * 0.73f), -2);
+                firstContactParams = new LinearLayout.LayoutParams((int) (screenWidth * 0.73f), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                firstContactParams = new LinearLayout.LayoutParams(-2, -2);
+                firstContactParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             firstContactParams.gravity =  Gravity.CENTER_HORIZONTAL;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
@@ -246,9 +242,9 @@ public class InfoFragment extends Fragment {
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
                 // Vertical spacing is 1.5% of the long side, whatever the orientation, e.g. 2048 *
                 // 0.015 = 30 px above and below.
-                firstContactParams.setMargins((int) (0.0f * density), (int) (((double) longSide) * 0.015d), 0, (int) (((double) longSide) * 0.015d));
+                firstContactParams.setMargins((int) (0.0f * density), (int) (longSide * 0.015d), 0, (int) (longSide * 0.015d));
             } else {
-                firstContactParams.setMargins((int) (0.0f * density), (int) (((double) longSide) * 0.015d), 0, (int) (((double) longSide) * 0.015d));
+                firstContactParams.setMargins((int) (0.0f * density), (int) (longSide * 0.015d), 0, (int) (longSide * 0.015d));
             }
             firstContact.setBackgroundColor(0);
             ImageView firstPhoto = new ImageView(InfoFragment.this.getActivity());
@@ -270,37 +266,37 @@ public class InfoFragment extends Fragment {
             firstName.setId(501);
             RelativeLayout.LayoutParams firstNameParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                firstNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                firstNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                firstNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                firstNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             firstName.setText("Alice (Office)");
             firstName.setBackgroundColor(0);
             firstName.setTypeface(Typeface.SANS_SERIF);
             firstName.setTextColor(Color.parseColor("#000000"));
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                // Unit 1 is dip. Only "normal", "large" and "huge" get a size, so on a "small"
-                // screen every text keeps the TextView default size.
-                firstName.setTextSize(1, 21.0f);
+                // Only "normal", "large" and "huge" get a size, so on a "small" screen every text
+                // keeps the TextView default size.
+                firstName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                firstName.setTextSize(1, 33.0f);
+                firstName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                firstName.setTextSize(1, 43.0f);
+                firstName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 43.0f);
             }
             firstNameParams.setMargins((int) (10.0f * density), (int) (20.0f * density), 0, 0);
-            // Rule 1 is RIGHT_OF, which places the name to the right of the photo whose id is 500.
-            firstNameParams.addRule(1, 500);
+            // This places the name to the right of the photo whose id is 500.
+            firstNameParams.addRule(RelativeLayout.RIGHT_OF, 500);
             firstContact.addView(firstName, firstNameParams);
             linearLayout.addView(firstContact, firstContactParams);
             LinearLayout firstActions = new LinearLayout(InfoFragment.this.getActivity());
-            RelativeLayout.LayoutParams firstActionsParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams firstActionsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             firstActionsParams.setMargins((int) (0.0f * density), (int) (5.0f * density), 0, 0);
-            firstActionsParams.addRule(1, 500);
-            // Rule 3 is BELOW. Together with RIGHT_OF, this puts the Call and Email row to the
-            // right of the photo and under the name with id 501.
-            firstActionsParams.addRule(3, 501);
+            firstActionsParams.addRule(RelativeLayout.RIGHT_OF, 500);
+            // Together with RIGHT_OF, this puts the Call and Email row to the right of the photo
+            // and under the name with id 501.
+            firstActionsParams.addRule(RelativeLayout.BELOW, 501);
             ImageView firstPhoneIcon = new ImageView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams firstPhoneIconParams;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
@@ -315,7 +311,7 @@ public class InfoFragment extends Fragment {
                 public void onClick(View v) {
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is needed.
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0100")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0100")));
                 }
             });
             firstPhoneIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -325,30 +321,30 @@ public class InfoFragment extends Fragment {
             firstCallText.setId(501);
             LinearLayout.LayoutParams firstCallTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                firstCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                firstCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                firstCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                firstCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             firstCallText.setText("Call");
             firstCallText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0100")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0100")));
                 }
             });
             firstCallText.setBackgroundColor(0);
             firstCallText.setTypeface(Typeface.SANS_SERIF);
             firstCallText.setTextColor(Color.parseColor("#aaaaaa"));
-            // Gravity 16 centers the text vertically. Paired with the 30 dp height, this lines the
-            // label up with the 30 dp icon beside it.
-            firstCallText.setGravity(16);
+            // Paired with the 30 dp height, centering the text vertically lines the label up with
+            // the 30 dp icon beside it.
+            firstCallText.setGravity(Gravity.CENTER_VERTICAL);
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                firstCallText.setTextSize(1, 15.0f);
+                firstCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                firstCallText.setTextSize(1, 23.0f);
+                firstCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                firstCallText.setTextSize(1, 23.0f);
+                firstCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             firstCallTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             firstActions.addView(firstCallText, firstCallTextParams);
@@ -366,8 +362,8 @@ public class InfoFragment extends Fragment {
                 public void onClick(View v) {
                     // A mailto SENDTO is handled only by email apps. Wrapping it in createChooser
                     // shows the app picker every time, even when a default app is set.
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "alice@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "alice@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
@@ -377,30 +373,30 @@ public class InfoFragment extends Fragment {
             TextView firstEmailText = new TextView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams firstEmailTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                firstEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                firstEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                firstEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                firstEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             firstEmailText.setText("Email");
             firstEmailText.setBackgroundColor(0);
             firstEmailText.setTypeface(Typeface.SANS_SERIF);
             firstEmailText.setTextColor(Color.parseColor("#aaaaaa"));
-            firstEmailText.setGravity(16);
+            firstEmailText.setGravity(Gravity.CENTER_VERTICAL);
             firstEmailText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "alice@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "alice@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                firstEmailText.setTextSize(1, 15.0f);
+                firstEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                firstEmailText.setTextSize(1, 23.0f);
+                firstEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                firstEmailText.setTextSize(1, 23.0f);
+                firstEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             firstEmailTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             firstActions.addView(firstEmailText, firstEmailTextParams);
@@ -415,18 +411,18 @@ public class InfoFragment extends Fragment {
             RelativeLayout secondContact = new RelativeLayout(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams secondContactParams;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
-                secondContactParams = new LinearLayout.LayoutParams((int) (((float) screenWidth) * 0.73f), -2);
+                secondContactParams = new LinearLayout.LayoutParams((int) (screenWidth * 0.73f), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                secondContactParams = new LinearLayout.LayoutParams(-2, -2);
+                secondContactParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             secondContactParams.gravity =  Gravity.CENTER_HORIZONTAL;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
                 secondContactParams.gravity =  Gravity.CENTER_HORIZONTAL;
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                secondContactParams.setMargins((int) (0.0f * density), (int) (((double) longSide) * 0.015d), 0, (int) (((double) longSide) * 0.015d));
+                secondContactParams.setMargins((int) (0.0f * density), (int) (longSide * 0.015d), 0, (int) (longSide * 0.015d));
             } else {
-                secondContactParams.setMargins((int) (0.0f * density), (int) (0.015d * ((double) longSide)), 0, (int) (0.015d * ((double) longSide)));
+                secondContactParams.setMargins((int) (0.0f * density), (int) (0.015d * longSide), 0, (int) (0.015d * longSide));
             }
             secondContact.setBackgroundColor(0);
             ImageView secondPhoto = new ImageView(InfoFragment.this.getActivity());
@@ -445,32 +441,32 @@ public class InfoFragment extends Fragment {
             secondName.setId(501);
             RelativeLayout.LayoutParams secondNameParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                secondNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                secondNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                secondNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                secondNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             secondName.setText("Sam Carter");
             secondName.setBackgroundColor(0);
             secondName.setTypeface(Typeface.SANS_SERIF);
             secondName.setTextColor(Color.parseColor("#000000"));
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                secondName.setTextSize(1, 21.0f);
+                secondName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                secondName.setTextSize(1, 33.0f);
+                secondName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                secondName.setTextSize(1, 43.0f);
+                secondName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 43.0f);
             }
             secondNameParams.setMargins((int) (10.0f * density), (int) (20.0f * density), 0, 0);
-            secondNameParams.addRule(1, 500);
+            secondNameParams.addRule(RelativeLayout.RIGHT_OF, 500);
             secondContact.addView(secondName, secondNameParams);
             linearLayout.addView(secondContact, secondContactParams);
             LinearLayout secondActions = new LinearLayout(InfoFragment.this.getActivity());
-            RelativeLayout.LayoutParams secondActionsParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams secondActionsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             secondActionsParams.setMargins((int) (0.0f * density), (int) (5.0f * density), 0, 0);
-            secondActionsParams.addRule(1, 500);
-            secondActionsParams.addRule(3, 501);
+            secondActionsParams.addRule(RelativeLayout.RIGHT_OF, 500);
+            secondActionsParams.addRule(RelativeLayout.BELOW, 501);
             ImageView secondPhoneIcon = new ImageView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams secondPhoneIconParams;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
@@ -483,7 +479,7 @@ public class InfoFragment extends Fragment {
             secondPhoneIcon.setImageResource(R.drawable.phone_button);
             secondPhoneIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0101")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0101")));
                 }
             });
             secondPhoneIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -493,28 +489,28 @@ public class InfoFragment extends Fragment {
             secondName.setId(501);
             LinearLayout.LayoutParams secondCallTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                secondCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                secondCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                secondCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                secondCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             secondCallText.setText("Call");
             secondCallText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0101")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0101")));
                 }
             });
             secondCallText.setBackgroundColor(0);
             secondCallText.setTypeface(Typeface.SANS_SERIF);
             secondCallText.setTextColor(Color.parseColor("#aaaaaa"));
-            secondCallText.setGravity(16);
+            secondCallText.setGravity(Gravity.CENTER_VERTICAL);
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                secondCallText.setTextSize(1, 15.0f);
+                secondCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                secondCallText.setTextSize(1, 23.0f);
+                secondCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                secondCallText.setTextSize(1, 23.0f);
+                secondCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             secondCallTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             secondActions.addView(secondCallText, secondCallTextParams);
@@ -530,8 +526,8 @@ public class InfoFragment extends Fragment {
             secondEmailIcon.setImageResource(R.drawable.email_button);
             secondEmailIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "sam@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "sam@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
@@ -541,30 +537,30 @@ public class InfoFragment extends Fragment {
             TextView secondEmailText = new TextView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams secondEmailTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                secondEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                secondEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                secondEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                secondEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             secondEmailText.setText("Email");
             secondEmailText.setBackgroundColor(0);
             secondEmailText.setTypeface(Typeface.SANS_SERIF);
             secondEmailText.setTextColor(Color.parseColor("#aaaaaa"));
-            secondEmailText.setGravity(16);
+            secondEmailText.setGravity(Gravity.CENTER_VERTICAL);
             secondEmailText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "sam@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "sam@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                secondEmailText.setTextSize(1, 15.0f);
+                secondEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                secondEmailText.setTextSize(1, 23.0f);
+                secondEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                secondEmailText.setTextSize(1, 23.0f);
+                secondEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             secondEmailTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             secondActions.addView(secondEmailText, secondEmailTextParams);
@@ -577,18 +573,18 @@ public class InfoFragment extends Fragment {
             RelativeLayout thirdContact = new RelativeLayout(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams thirdContactParams;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
-                thirdContactParams = new LinearLayout.LayoutParams((int) (((float) screenWidth) * 0.73f), -2);
+                thirdContactParams = new LinearLayout.LayoutParams((int) (screenWidth * 0.73f), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                thirdContactParams = new LinearLayout.LayoutParams(-2, -2);
+                thirdContactParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             thirdContactParams.gravity =  Gravity.CENTER_HORIZONTAL;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
                 thirdContactParams.gravity =  Gravity.CENTER_HORIZONTAL;
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                thirdContactParams.setMargins((int) (0.0f * density), (int) (((double) longSide) * 0.015d), 0, (int) (((double) longSide) * 0.015d));
+                thirdContactParams.setMargins((int) (0.0f * density), (int) (longSide * 0.015d), 0, (int) (longSide * 0.015d));
             } else {
-                thirdContactParams.setMargins((int) (0.0f * density), (int) (0.015d * ((double) longSide)), 0, (int) (0.015d * ((double) longSide)));
+                thirdContactParams.setMargins((int) (0.0f * density), (int) (0.015d * longSide), 0, (int) (0.015d * longSide));
             }
             thirdContact.setBackgroundColor(0);
             ImageView thirdPhoto = new ImageView(InfoFragment.this.getActivity());
@@ -607,32 +603,32 @@ public class InfoFragment extends Fragment {
             thirdName.setId(501);
             RelativeLayout.LayoutParams thirdNameParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                thirdNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                thirdNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                thirdNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                thirdNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             thirdName.setText("Jordan Blake");
             thirdName.setBackgroundColor(0);
             thirdName.setTypeface(Typeface.SANS_SERIF);
             thirdName.setTextColor(Color.parseColor("#000000"));
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                thirdName.setTextSize(1, 21.0f);
+                thirdName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                thirdName.setTextSize(1, 33.0f);
+                thirdName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                thirdName.setTextSize(1, 43.0f);
+                thirdName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 43.0f);
             }
             thirdNameParams.setMargins((int) (10.0f * density), (int) (20.0f * density), 0, 0);
-            thirdNameParams.addRule(1, 500);
+            thirdNameParams.addRule(RelativeLayout.RIGHT_OF, 500);
             thirdContact.addView(thirdName, thirdNameParams);
             linearLayout.addView(thirdContact, thirdContactParams);
             LinearLayout thirdActions = new LinearLayout(InfoFragment.this.getActivity());
-            RelativeLayout.LayoutParams thirdActionsParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams thirdActionsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             thirdActionsParams.setMargins((int) (0.0f * density), (int) (5.0f * density), 0, 0);
-            thirdActionsParams.addRule(1, 500);
-            thirdActionsParams.addRule(3, 501);
+            thirdActionsParams.addRule(RelativeLayout.RIGHT_OF, 500);
+            thirdActionsParams.addRule(RelativeLayout.BELOW, 501);
             ImageView thirdPhoneIcon = new ImageView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams thirdPhoneIconParams;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
@@ -645,7 +641,7 @@ public class InfoFragment extends Fragment {
             thirdPhoneIcon.setImageResource(R.drawable.phone_button);
             thirdPhoneIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0102")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0102")));
                 }
             });
             thirdPhoneIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -655,28 +651,28 @@ public class InfoFragment extends Fragment {
             secondName.setId(501);
             LinearLayout.LayoutParams thirdCallTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                thirdCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                thirdCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                thirdCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                thirdCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             thirdCallText.setText("Call");
             thirdCallText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0102")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0102")));
                 }
             });
             thirdCallText.setBackgroundColor(0);
             thirdCallText.setTypeface(Typeface.SANS_SERIF);
             thirdCallText.setTextColor(Color.parseColor("#aaaaaa"));
-            thirdCallText.setGravity(16);
+            thirdCallText.setGravity(Gravity.CENTER_VERTICAL);
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                thirdCallText.setTextSize(1, 15.0f);
+                thirdCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                thirdCallText.setTextSize(1, 23.0f);
+                thirdCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                thirdCallText.setTextSize(1, 23.0f);
+                thirdCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             thirdCallTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             thirdActions.addView(thirdCallText, thirdCallTextParams);
@@ -692,8 +688,8 @@ public class InfoFragment extends Fragment {
             thirdEmailIcon.setImageResource(R.drawable.email_button);
             thirdEmailIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "jordan@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "jordan@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
@@ -703,30 +699,30 @@ public class InfoFragment extends Fragment {
             TextView thirdEmailText = new TextView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams thirdEmailTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                thirdEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                thirdEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                thirdEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                thirdEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             thirdEmailText.setText("Email");
             thirdEmailText.setBackgroundColor(0);
             thirdEmailText.setTypeface(Typeface.SANS_SERIF);
             thirdEmailText.setTextColor(Color.parseColor("#aaaaaa"));
-            thirdEmailText.setGravity(16);
+            thirdEmailText.setGravity(Gravity.CENTER_VERTICAL);
             thirdEmailText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "jordan@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "jordan@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                thirdEmailText.setTextSize(1, 15.0f);
+                thirdEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                thirdEmailText.setTextSize(1, 23.0f);
+                thirdEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                thirdEmailText.setTextSize(1, 23.0f);
+                thirdEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             thirdEmailTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             thirdActions.addView(thirdEmailText, thirdEmailTextParams);
@@ -739,18 +735,18 @@ public class InfoFragment extends Fragment {
             RelativeLayout fourthContact = new RelativeLayout(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams fourthContactParams;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
-                fourthContactParams = new LinearLayout.LayoutParams((int) (((float) screenWidth) * 0.73f), -2);
+                fourthContactParams = new LinearLayout.LayoutParams((int) (screenWidth * 0.73f), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                fourthContactParams = new LinearLayout.LayoutParams(-2, -2);
+                fourthContactParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             fourthContactParams.gravity =  Gravity.CENTER_HORIZONTAL;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
                 fourthContactParams.gravity =  Gravity.CENTER_HORIZONTAL;
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                fourthContactParams.setMargins((int) (0.0f * density), (int) (((double) longSide) * 0.015d), 0, (int) (((double) longSide) * 0.015d));
+                fourthContactParams.setMargins((int) (0.0f * density), (int) (longSide * 0.015d), 0, (int) (longSide * 0.015d));
             } else {
-                fourthContactParams.setMargins((int) (0.0f * density), (int) (((double) longSide) * 0.015d), 0, (int) (((double) longSide) * 0.015d));
+                fourthContactParams.setMargins((int) (0.0f * density), (int) (longSide * 0.015d), 0, (int) (longSide * 0.015d));
             }
             fourthContact.setBackgroundColor(0);
             ImageView fourthPhoto = new ImageView(InfoFragment.this.getActivity());
@@ -769,32 +765,32 @@ public class InfoFragment extends Fragment {
             fourthName.setId(501);
             RelativeLayout.LayoutParams fourthNameParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                fourthNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                fourthNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                fourthNameParams = new RelativeLayout.LayoutParams(-2, -2);
+                fourthNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             fourthName.setText("Casey Blake");
             fourthName.setBackgroundColor(0);
             fourthName.setTypeface(Typeface.SANS_SERIF);
             fourthName.setTextColor(Color.parseColor("#000000"));
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                fourthName.setTextSize(1, 21.0f);
+                fourthName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                fourthName.setTextSize(1, 33.0f);
+                fourthName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                fourthName.setTextSize(1, 43.0f);
+                fourthName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 43.0f);
             }
             fourthNameParams.setMargins((int) (10.0f * density), (int) (20.0f * density), 0, 0);
-            fourthNameParams.addRule(1, 500);
+            fourthNameParams.addRule(RelativeLayout.RIGHT_OF, 500);
             fourthContact.addView(fourthName, fourthNameParams);
             linearLayout.addView(fourthContact, fourthContactParams);
             LinearLayout fourthActions = new LinearLayout(InfoFragment.this.getActivity());
-            RelativeLayout.LayoutParams fourthActionsParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams fourthActionsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fourthActionsParams.setMargins((int) (0.0f * density), (int) (5.0f * density), 0, 0);
-            fourthActionsParams.addRule(1, 500);
-            fourthActionsParams.addRule(3, 501);
+            fourthActionsParams.addRule(RelativeLayout.RIGHT_OF, 500);
+            fourthActionsParams.addRule(RelativeLayout.BELOW, 501);
             ImageView fourthPhoneIcon = new ImageView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams fourthPhoneIconParams;
             if (InfoFragment.this.screenSizeLocal.equals("huge") || InfoFragment.this.screenSizeLocal.equals("large")) {
@@ -807,7 +803,7 @@ public class InfoFragment extends Fragment {
             fourthPhoneIcon.setImageResource(R.drawable.phone_button);
             fourthPhoneIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0103")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0103")));
                 }
             });
             fourthPhoneIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -817,28 +813,28 @@ public class InfoFragment extends Fragment {
             fourthCallText.setId(501);
             LinearLayout.LayoutParams fourthCallTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                fourthCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                fourthCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                fourthCallTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                fourthCallTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             fourthCallText.setText("Call");
             fourthCallText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    InfoFragment.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:555-010-0103")));
+                    InfoFragment.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-010-0103")));
                 }
             });
             fourthCallText.setBackgroundColor(0);
             fourthCallText.setTypeface(Typeface.SANS_SERIF);
             fourthCallText.setTextColor(Color.parseColor("#aaaaaa"));
-            fourthCallText.setGravity(16);
+            fourthCallText.setGravity(Gravity.CENTER_VERTICAL);
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                fourthCallText.setTextSize(1, 15.0f);
+                fourthCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                fourthCallText.setTextSize(1, 23.0f);
+                fourthCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                fourthCallText.setTextSize(1, 23.0f);
+                fourthCallText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             fourthCallTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             fourthActions.addView(fourthCallText, fourthCallTextParams);
@@ -854,8 +850,8 @@ public class InfoFragment extends Fragment {
             fourthEmailIcon.setImageResource(R.drawable.email_button);
             fourthEmailIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "casey@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "casey@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
@@ -865,30 +861,30 @@ public class InfoFragment extends Fragment {
             TextView fourthEmailText = new TextView(InfoFragment.this.getActivity());
             LinearLayout.LayoutParams fourthEmailTextParams;
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                fourthEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                fourthEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             } else {
-                fourthEmailTextParams = new LinearLayout.LayoutParams(-2, (int) (30.0f * density));
+                fourthEmailTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30.0f * density));
             }
             fourthEmailText.setText("Email");
             fourthEmailText.setBackgroundColor(0);
             fourthEmailText.setTypeface(Typeface.SANS_SERIF);
             fourthEmailText.setTextColor(Color.parseColor("#aaaaaa"));
-            fourthEmailText.setGravity(16);
+            fourthEmailText.setGravity(Gravity.CENTER_VERTICAL);
             fourthEmailText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "casey@farm.example", null));
-                    intent.putExtra("android.intent.extra.SUBJECT", "Question for Example Farms");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "casey@farm.example", null));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Question for Example Farms");
                     InfoFragment.this.startActivity(Intent.createChooser(intent, "Send email with..."));
                 }
             });
             if (InfoFragment.this.screenSizeLocal.equals("normal")) {
-                fourthEmailText.setTextSize(1, 15.0f);
+                fourthEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("large")) {
-                fourthEmailText.setTextSize(1, 23.0f);
+                fourthEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             if (InfoFragment.this.screenSizeLocal.equals("huge")) {
-                fourthEmailText.setTextSize(1, 23.0f);
+                fourthEmailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0f);
             }
             fourthEmailTextParams.setMargins((int) (5.0f * density), (int) (0.0f * density), 0, 0);
             fourthActions.addView(fourthEmailText, fourthEmailTextParams);
@@ -966,9 +962,9 @@ public class InfoFragment extends Fragment {
         // Converts 120 dp to pixels and rounds to the nearest whole pixel, e.g. at 480 dpi: 120 *
         // 480 / 160 = 360, plus 0.5 gives 360. Touch handling reads REL_SWIPE_MIN_DISTANCE, so it
         // has to be set before the layout listener below can build the touchable list.
-        REL_SWIPE_MIN_DISTANCE = (int) (120.0f * ((float) displayMetrics.densityDpi) / 160.0f + 0.5);
-        REL_SWIPE_MAX_OFF_PATH = (int) (250.0f * ((float) displayMetrics.densityDpi) / 160.0f + 0.5);
-        REL_SWIPE_THRESHOLD_VELOCITY = (int) (200.0f * ((float) displayMetrics.densityDpi) / 160.0f + 0.5);
+        REL_SWIPE_MIN_DISTANCE = (int) (120.0f * displayMetrics.densityDpi / 160.0f + 0.5);
+        REL_SWIPE_MAX_OFF_PATH = (int) (250.0f * displayMetrics.densityDpi / 160.0f + 0.5);
+        REL_SWIPE_THRESHOLD_VELOCITY = (int) (200.0f * displayMetrics.densityDpi / 160.0f + 0.5);
         ((RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo)).getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListenerHere);
         // Runs after the first assignment above and overwrites it. Only these later fallback
         // values take effect when MainActivity.gotAddress is false.
