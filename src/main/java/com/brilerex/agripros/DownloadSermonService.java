@@ -23,7 +23,7 @@ public class DownloadSermonService extends Service {
 	
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	// The argument is ignored by the task.
         	new DoBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "NOTHING");
         } else {

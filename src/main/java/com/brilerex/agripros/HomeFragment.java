@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         int screenHeight;
 
         // Display.getSize needs API 13; older devices use the deprecated width and height getters.
-        if(Build.VERSION.SDK_INT >= 13) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             display.getSize(xy);
             // Swapped in landscape so screenWidth and screenHeight always hold the
@@ -715,7 +715,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                     ContextThemeWrapper cmw;
                     // Holo themes exist only from API 11; older devices fall back to the light
                     // no-title theme.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         cmw = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     } else {
                         cmw = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light_NoTitleBar);

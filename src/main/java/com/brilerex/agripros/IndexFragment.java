@@ -94,7 +94,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
         // Sermon View Spinner
 		LinearLayout spinnerHolder = (LinearLayout)getActivity().findViewById(R.id.spinnerHolder);
         ContextThemeWrapper ctw;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ctw = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
             ctw = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Light_NoTitleBar);
@@ -156,7 +156,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 			WindowManager w = getActivity().getWindowManager();
 			// Display.getSize needs API 13. Older devices use the getWidth and getHeight calls
 			// instead.
-			if (Build.VERSION.SDK_INT >= 13){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 				w.getDefaultDisplay().getSize(point);
 				// In landscape the two axes are swapped, so screenWidth and screenHeight always
 				// hold the portrait-oriented size.
@@ -381,7 +381,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 
 
 			WindowManager w = getActivity().getWindowManager();
-			if (Build.VERSION.SDK_INT >= 13){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 				w.getDefaultDisplay().getSize(point);
 				if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					screenWidth = point.x;

@@ -55,7 +55,7 @@ public class IntroFragment extends Fragment implements AdapterView.OnItemClickLi
         ContextThemeWrapper ctw;
         // The Holo dialog theme exists from API 11. Older devices fall back to the plain light
         // theme.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ctw = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
             ctw = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Light_NoTitleBar);
